@@ -1,0 +1,4 @@
+package com.zenrilor.li.module.webview;
+
+public class InviteShareView {
+}

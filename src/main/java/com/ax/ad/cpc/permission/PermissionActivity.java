@@ -46,6 +46,7 @@ public class PermissionActivity extends Activity {
         if(callback!=null) {
             callback.onResult(true);
         }
+        finish();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

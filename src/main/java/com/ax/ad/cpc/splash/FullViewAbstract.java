@@ -72,6 +72,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	// 暂停相关变量
 	private boolean isPaused = false;
 	private int remainingTimeWhenPaused = 0; // 暂停时的剩余时间
+	private Runnable timingRunnable;
 
 
 	public FullViewAbstract(Activity context, AdSlot mAdSlot,
@@ -346,7 +347,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	private void executeTiming() {
 		try {
 			if (mAdSlot.getTimingNum() > 0 && timingTxt != null) {
-				final Runnable r = new Runnable() {
+				timingRunnable = new Runnable() {
 					public void run() {
 
 						// Close or pause ends the chain at the next tick. removeCallbacks drops
@@ -373,7 +374,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 						}
 					}
 				};
-				CommonConstants.MAIN_HANDLER.post(r);
+				CommonConstants.MAIN_HANDLER.post(timingRunnable);
 			}
 		} catch (Exception e) {
 			LogUtils.e(e);
@@ -396,20 +397,21 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	}
 
 	/**
-	 * Pausing only sets the flag. The queued tick notices it and stops, so the stored count is the
-	 * next number to show.
+	 * Pausing sets the flag and drops the queued tick, so the stored count is the next number to
+	 * show and a quick resume does not run two countdowns.
 	 */
 	public void pauseTiming() {
 		if (!isPaused) {
 			isPaused = true;
+			CommonConstants.MAIN_HANDLER.removeCallbacks(timingRunnable);
 			remainingTimeWhenPaused = mAdSlot.getTimingNum();
 			LogUtils.i(TAG, "计时器已暂停");
 		}
 	}
 
 	/**
-	 * Restarts the chain from the saved count. With a saved count of 0 the flag stays set and no
-	 * countdown resumes.
+	 * Restarts the chain from the saved count. With a saved count of 0 the countdown had run out,
+	 * so the ad times over.
 	 */
 	public void resumeTiming() {
 		if (remainingTimeWhenPaused > 0 && isPaused) {
@@ -417,6 +419,8 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 			mAdSlot.setTimingNum(remainingTimeWhenPaused);
 			executeTiming();
 			LogUtils.i(TAG, "计时器已恢复");
+		} else if (isPaused && timingTxt != null) {
+			handleAdTimeOver();
 		}
 	}
 
@@ -626,7 +630,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	public void onViewDestroy() {
 		super.onViewDestroy();
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		isCloseContent = true;
 		adImage = null;

@@ -71,6 +71,7 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
         @Override
         protected void convert(BaseViewHolder holder, NewsItemInfo item) {
             HomeNewsItemView newsItem = (HomeNewsItemView) holder.itemView;
+            newsItem.setData(item);
         }
     }
 

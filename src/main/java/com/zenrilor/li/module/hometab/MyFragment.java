@@ -122,10 +122,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.setting_byme:
                 // Both agreement rows open the in-app web view with a fixed page and title.
-                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/app_agreement/user_server_agreement.html", "服务协议", true);
+                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/app_agreement/user_server_agreement.html", true, "服务协议");
                 break;
             case R.id.private_policy:
-                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/app_agreement/private_agreement.html", "隐私政策", true);
+                UiNavigation.startWebViewActivity(getContext(), "http://static.example/app/app_agreement/private_agreement.html", true, "隐私政策");
                 break;
             default:
                 break;

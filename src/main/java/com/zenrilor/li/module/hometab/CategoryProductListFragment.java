@@ -1,5 +1,6 @@
 package com.zenrilor.li.module.hometab;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,7 +29,7 @@ import java.util.List;
  * Paged two-column product grid for category mCids, with pull-to-refresh and load-more. pageCount
  * is the next page to request and only advances after a non-empty page.
  */
-public class MeiZhuangProductListFragment extends BaseFragment implements MYPageLoadingView.OnErrorRefreshClickListener, PullToRefreshBase.OnRefreshListener  {
+public class CategoryProductListFragment extends BaseFragment implements MYPageLoadingView.OnErrorRefreshClickListener, PullToRefreshBase.OnRefreshListener  {
     private int pageCount;
     @BindView(R.id.home_page_loading_view)
     MYPageLoadingView mPageLoadingView;
@@ -39,6 +40,16 @@ public class MeiZhuangProductListFragment extends BaseFragment implements MYPage
     private MYAdapter mAdapter;
     private String mCids;
 
+    /**
+     * The category id reaches the fragment only through the "cid" argument, which findViews reads.
+     */
+    public static CategoryProductListFragment newInstance(String cid) {
+        CategoryProductListFragment frag = new CategoryProductListFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("cid", cid);
+        frag.setArguments(arguments);
+        return frag;
+    }
 
     /**
      * Every item gets one view type. That type number is also registered as its layout id, so
@@ -78,7 +89,7 @@ public class MeiZhuangProductListFragment extends BaseFragment implements MYPage
     public void findViews(View rootView) {
         mPageLoadingView = rootView.findViewById(R.id.home_page_loading_view);
         mRecyclerView = rootView.findViewById(R.id.home_recycler_view);
-        mCids = "3";
+        mCids = getArguments().getString("cid");
         initView();
     }
 

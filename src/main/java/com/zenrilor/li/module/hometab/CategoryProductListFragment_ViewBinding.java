@@ -9,10 +9,10 @@ import com.zenrilor.li.R;
 import com.zenrilor.li.uiwidget.MYPageLoadingView;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
-public class MeiZhuangProductListFragment_ViewBinding implements Unbinder {
-  private MeiZhuangProductListFragment target;
+public class CategoryProductListFragment_ViewBinding implements Unbinder {
+  private CategoryProductListFragment target;
 
-  public MeiZhuangProductListFragment_ViewBinding(MeiZhuangProductListFragment target,
+  public CategoryProductListFragment_ViewBinding(CategoryProductListFragment target,
       View source) {
     this.target = target;
 
@@ -22,7 +22,7 @@ public class MeiZhuangProductListFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    MeiZhuangProductListFragment target = this.target;
+    CategoryProductListFragment target = this.target;
     // unbind may run only once, and a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

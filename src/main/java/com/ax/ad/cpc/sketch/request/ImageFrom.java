@@ -1,0 +1,5 @@
+package com.ax.ad.cpc.sketch.request;
+
+public enum ImageFrom {
+    NETWORK
+}

@@ -1,0 +1,23 @@
+package com.ax.ad.cpc.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads the app's default SharedPreferences (where the host settings live).
+ */
+public class PreferencesUtils {
+    private static SharedPreferences prefs;
+
+    public static void initPrefs(Context context) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+    }
+
+    /**
+     * Gives defaultValue until initPrefs has run.
+     */
+    public static String getString(String key, String defaultValue) {
+        return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+    }
+}

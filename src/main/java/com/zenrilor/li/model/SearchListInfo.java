@@ -1,0 +1,4 @@
+package com.zenrilor.li.model;
+
+public class SearchListInfo extends MYData {
+}

@@ -1,0 +1,6 @@
+package com.zenrilor.li.model.home;
+
+import com.zenrilor.li.model.MYData;
+
+public class HomeListInfo extends MYData {
+}

@@ -1,0 +1,29 @@
+package com.zenrilor.li.network;
+
+import com.zenrilor.li.dto.BaseDTO;
+
+/**
+ * Receives the outcome of one request on the main thread; override what you need.
+ * onRequestFinish runs after each of the other outcomes.
+ */
+public class HttpDelegate<T> {
+
+    public void onRequestSuccess(T result) {
+    }
+
+    public void onRequestError(BaseDTO error) {
+    }
+
+    public void onNetworkFailure(Exception e) {
+    }
+
+    public void onRequestFinish() {
+    }
+
+    /**
+     * Whether an error's msg is shown as a toast.
+     */
+    protected boolean needShowError() {
+        return true;
+    }
+}

@@ -1,0 +1,304 @@
+package com.zenrilor.li.start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
+import com.zenrilor.li.TestServer;
+import com.zenrilor.li.module.welcome.AppStartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the user's hands on the app under Robolectric. It starts the stand-in server, points
+ * the app's host settings at it, launches AppStartActivity as a new user would and performs the
+ * actions of -Dactions (comma separated): tap:TEXT, tap:#id_name, back, wait:N (seconds), pull,
+ * scroll, allow, deny. After each it prints the activity on top with its visible texts and saves
+ * a screenshot into target/screens/. Run: mvn -q test -Dtest=AppStart -Dactions="tap:同意,allow,wait:8"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void run() throws Exception {
+        TestServer.pointAppAtServer();
+        System.out.println("stand-in server: " + TestServer.server().baseUrl());
+        stack.add(Robolectric.buildActivity(AppStartActivity.class).setup());
+        settle(2);
+        report(0, "start");
+        String actions = System.getProperty("actions", "");
+        int step = 1;
+        for (String action : actions.split(",")) {
+            action = action.trim();
+            if (action.isEmpty()) {
+                continue;
+            }
+            perform(action);
+            settle(action.startsWith("wait:") ? Double.parseDouble(action.substring(5)) : 1);
+            report(step++, action);
+        }
+    }
+
+    private void perform(String action) {
+        Activity top = top();
+        if (top == null) {
+            System.out.println("!! the app is closed");
+            return;
+        }
+        if (action.startsWith("tap:")) {
+            String target = action.substring(4);
+            View root = screenRoot();
+            boolean done = target.startsWith("#") ? tapId(root, target.substring(1)) : tapText(root, target);
+            if (!done) {
+                System.out.println("!! nothing to tap for " + target);
+            }
+        } else if (action.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                top.onBackPressed();
+            }
+        } else if (action.equals("allow") || action.equals("deny")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request == null) {
+                System.out.println("!! no permission prompt");
+                return;
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                results[i] = action.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            if (action.equals("allow")) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (action.equals("pull")) {
+            PullToRefreshRecyclerView ptr = find(screenRoot(), PullToRefreshRecyclerView.class);
+            if (ptr != null) {
+                drag(ptr, ptr.getHeight() / 2f);
+            }
+        } else if (action.equals("scroll")) {
+            RecyclerView list = find(screenRoot(), RecyclerView.class);
+            if (list != null && list.getAdapter() != null) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                list.scrollBy(0, 100000);
+            }
+        } else if (!action.startsWith("wait:")) {
+            System.out.println("!! unknown action " + action);
+        }
+    }
+
+    /** Lets time pass on the main looper while the stand-in server answers. */
+    private void settle(double seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            followActivities();
+            Thread.sleep(100);
+        }
+    }
+
+    /** Brings up each activity the app started and returns to the one below a finished one. */
+    private void followActivities() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            try {
+                if (next.getComponent() == null) {
+                    System.out.println("-- outside intent: " + next);
+                    continue;
+                }
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!stack.isEmpty()) {
+                    stopped.add(stack.get(stack.size() - 1).pause().stop());
+                }
+                stack.add(Robolectric.buildActivity(type, next).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("-- no activity " + next.getComponent());
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> finished = stack.remove(i);
+                if (!stopped.remove(finished)) {
+                    finished.pause().stop();
+                }
+                finished.destroy();
+                if (wasTop && !stack.isEmpty() && !top().isFinishing()) {
+                    stopped.remove(stack.get(stack.size() - 1).restart().resume());
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    private View screenRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            return dialog.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private boolean tapText(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown instanceof Spanned && shown.toString().contains(text)) {
+                Spanned spanned = (Spanned) shown;
+                int at = shown.toString().indexOf(text);
+                for (ClickableSpan span : spanned.getSpans(at, at + text.length(), ClickableSpan.class)) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+            if (shown.toString().equals(text)) {
+                return click(view);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private boolean tapId(View root, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        return view != null && click(view);
+    }
+
+    /** Clicks the view or the nearest clickable view around it, as a finger would. */
+    private boolean click(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                return v.performClick();
+            }
+        }
+        return false;
+    }
+
+    private void drag(View view, float distance) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + distance * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 10 + distance, 0));
+    }
+
+    private <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void report(int step, String action) throws Exception {
+        Activity top = top();
+        System.out.println("== " + step + " " + action + " -> " + (top == null ? "(no activity)" : top.getClass().getSimpleName()));
+        if (top == null) {
+            return;
+        }
+        List<String> texts = new ArrayList<>();
+        texts(top.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean withDialog = dialog != null && dialog.isShowing();
+        if (withDialog) {
+            texts.add("[dialog]");
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        System.out.println("   " + String.join(" | ", texts));
+        View decor = top.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (withDialog) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", step, action.replaceAll("[^\\w\\u4e00-\\u9fa5]+", "_")));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot " + file.getPath());
+    }
+
+    private void texts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

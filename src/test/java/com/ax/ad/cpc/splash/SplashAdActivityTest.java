@@ -1,0 +1,127 @@
+package com.ax.ad.cpc.splash;
+
+import static com.zenrilor.li.TestServer.idleFor;
+import static com.zenrilor.li.TestServer.idleUntil;
+import static com.zenrilor.li.TestServer.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ax.ad.cpc.contract.ViewIDConstants;
+import com.ax.ad.cpc.sdk.AdSlot;
+import com.ax.ad.cpc.sdk.AxAdSdk;
+import com.ax.ad.cpc.sdk.AxLoader;
+import com.ax.ad.cpc.sdk.AxSplashAd;
+import com.zenrilor.li.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdActivityTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        TestServer.pointAppAtServer();
+        AxAdSdk.init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** Loads the served splash ad with a 3 s countdown and opens its screen until the image shows. */
+    private ActivityController<SplashAdActivity> open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new AxLoader(host).loadSplashAd(new AdSlot(1080, 1920, 3), new AxLoader.SplashAdListener() {
+            @Override
+            public void onSplashAdLoad(AxSplashAd splashAd) {
+                splashAd.setSplashInteractionListener(new AxSplashAd.AdInteractionListener() {
+                    public void onAdShow(View view, int type) { events.add("show"); }
+                    public void onAdClicked(View view, int type) { events.add("click"); }
+                    public void onAdSkip() { events.add("skip"); }
+                    public void onAdTimeOver() { events.add("timeOver"); }
+                    public void onLoadImgError(String msg) { events.add("error"); }
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+                events.add("loadError " + msg);
+            }
+        });
+        assertTrue(idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ActivityController<SplashAdActivity> controller = Robolectric.buildActivity(SplashAdActivity.class, intent).setup();
+        assertTrue(idleUntil(() -> events.contains("show")));
+        ImageView image = controller.get().findViewById(ViewIDConstants.ID_FUll_IMAGE);
+        assertNotNull(image.getDrawable());
+        return controller;
+    }
+
+    private String timing(Activity activity) {
+        return ((TextView) activity.findViewById(ViewIDConstants.ID_FULL_TIMING)).getText().toString();
+    }
+
+    @Test
+    public void countsDownPausesAndTimesOver() {
+        server().clearRequests();
+        ActivityController<SplashAdActivity> controller = open();
+        SplashAdActivity activity = controller.get();
+        assertTrue(idleUntil(() -> server().requests().stream().anyMatch(r -> r.path.equals("/track/show"))));
+        assertEquals("跳过 3 ", timing(activity));
+        idleFor(500);
+        controller.pause();
+        controller.resume();
+        idleFor(0);
+        idleFor(999);
+        assertEquals("跳过 2 ", timing(activity));
+
+        controller.pause();
+        idleFor(5000);
+        assertEquals("跳过 2 ", timing(activity));
+        controller.resume();
+        idleFor(0);
+        assertEquals("跳过 1 ", timing(activity));
+        idleFor(999);
+        assertEquals(List.of("show"), events);
+        idleFor(1);
+        assertEquals(List.of("show", "timeOver"), events);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clickReportsAndOpensTargetThenSkipCloses() {
+        ActivityController<SplashAdActivity> controller = open();
+        SplashAdActivity activity = controller.get();
+        server().clearRequests();
+        View image = activity.findViewById(ViewIDConstants.ID_FUll_IMAGE);
+        long t = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 13, 35, 0));
+        idleUntil(() -> events.contains("click"));
+        assertEquals(List.of("show", "click"), events);
+        assertTrue(idleUntil(() -> server().requests().stream().anyMatch(r -> r.path.equals("/track/click")
+                && "12".equals(r.query.get("x")) && "34".equals(r.query.get("y")))));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server().baseUrl() + "page/ad-splash.html", browser.getDataString());
+
+        ((View) activity.findViewById(ViewIDConstants.ID_FULL_TIMING).getParent()).performClick();
+        assertEquals(List.of("show", "click", "skip"), events);
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,53 @@
+package com.ax.ad.cpc.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AxConfirmDialogTest {
+    private final List<String> events = new ArrayList<>();
+
+    private AlertDialog show(Activity activity) {
+        AxConfirmDialog dialog = new AxConfirmDialog("下载", "是否开始下载应用？");
+        dialog.setAxConfirmDialogListener(new AxConfirmDialogListener() {
+            public void onConfirm() { events.add("confirm"); }
+            public void onError() { events.add("error"); }
+            public void onCancel() { events.add("cancel"); }
+        });
+        dialog.show(activity);
+        ShadowLooper.idleMainLooper();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否开始下载应用？", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+        return shown;
+    }
+
+    @Test
+    public void buttonsReachTheListener() {
+        AlertDialog dialog = show(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        assertEquals("确认", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        // Not a FragmentActivity: a plain dialog whose positive button reads "下载".
+        dialog = show(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals("下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("confirm", "cancel"), events);
+    }
+}

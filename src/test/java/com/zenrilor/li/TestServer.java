@@ -1,0 +1,69 @@
+package com.zenrilor.li;
+
+import android.preference.PreferenceManager;
+
+import com.ax.ad.cpc.sdk.AxAdConfig;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * The stand-in server for the tests: one per sandbox, because BaseApi's Retrofit instances read
+ * the API host once.
+ */
+public class TestServer {
+    private static StandInServer sServer;
+
+    public static synchronized StandInServer server() {
+        if (sServer == null) {
+            try {
+                sServer = new StandInServer(0).start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return sServer;
+    }
+
+    /** Points the app's API and ad hosts at the server; call it first in each test. */
+    public static void pointAppAtServer() {
+        String url = server().baseUrl();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("spApiHostKey", url)
+                .putString("spAdHostKey", url)
+                .commit();
+        AxAdConfig.getInstance().setHost(url);
+    }
+
+    /** Idles the main looper until done is true (then true) or about ten seconds pass (false). */
+    public static boolean idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** Lets time pass on the main looper, running what falls due. */
+    public static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,201 @@
+package com.zenrilor.li.module.hometab;
+
+import static com.zenrilor.li.module.hometab.Screens.awaitItems;
+import static com.zenrilor.li.module.hometab.Screens.data;
+import static com.zenrilor.li.module.hometab.Screens.itemView;
+import static com.zenrilor.li.module.hometab.Screens.nextStarted;
+import static com.zenrilor.li.module.hometab.Screens.recycler;
+import static com.zenrilor.li.module.hometab.Screens.requests;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.zenrilor.li.R;
+import com.zenrilor.li.TestServer;
+import com.zenrilor.li.model.HomeListItemInfo;
+import com.zenrilor.li.model.home.MYProductInfo;
+import com.zenrilor.li.module.homepage.TabFragmentPagerAdapter;
+import com.zenrilor.li.module.search.SearchActivity;
+import com.zenrilor.li.module.webview.WebViewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+    private HomeTabActivity mActivity;
+    private MYTabHost mTabHost;
+    private String mHost;
+
+    @Before
+    public void openHome() {
+        TestServer.pointAppAtServer();
+        TestServer.server().clearRequests();
+        mHost = TestServer.server().baseUrl();
+        mActivity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
+        mTabHost = mActivity.findViewById(android.R.id.tabhost);
+    }
+
+    private View showTab(int index) {
+        mTabHost.setCurrentTab(index);
+        TestServer.idleFor(100);
+        return mTabHost.getFragment(index).getView();
+    }
+
+    @Test
+    public void homeFeedPagesInTwoColumnsWithAnAdEveryTenItems() {
+        RecyclerView list = recycler(showTab(0), R.id.home_recycler_view);
+        // Page 1: twelve topics, the native ad in the eleventh cell.
+        awaitItems(list, 13);
+        List<?> items = data(list);
+        for (int i = 0; i < items.size(); i++) {
+            assertEquals("cell " + i, i == 10, ((HomeListItemInfo) items.get(i)).mAdData != null);
+        }
+        assertEquals(0, ((StaggeredGridLayoutManager.LayoutParams) itemView(list, 1).getLayoutParams()).getSpanIndex());
+        assertEquals(1, ((StaggeredGridLayoutManager.LayoutParams) itemView(list, 2).getLayoutParams()).getSpanIndex());
+        assertTrue(itemView(list, 1) instanceof HomeShuItemView);
+
+        TestServer.server().clearRequests();
+        Screens.pull(list);
+        assertTrue(TestServer.idleUntil(() -> !requests("/meiquan").isEmpty()));
+        assertEquals("0", requests("/meiquan").get(0).query.get("content_id"));
+        awaitItems(list, 13);
+
+        // Page 2 appends the last four topics, page 3 answers 10006 and paging ends.
+        Screens.pageToEnd(list);
+        assertEquals(17, data(list).size());
+        assertEquals("35737", ((HomeListItemInfo) data(list).get(16)).id);
+        List<String> cursors = new ArrayList<>();
+        requests("/meiquan").forEach(r -> cursors.add(r.query.get("content_id")));
+        assertEquals(Arrays.asList("0", "35734", "35744"), cursors);
+
+        list.scrollToPosition(0);
+        TestServer.idleFor(100);
+        itemView(list, 1).performClick();
+        Intent topic = nextStarted(WebViewActivity.class);
+        assertEquals(mHost + "page/f1.html", topic.getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals("话题详情", topic.getStringExtra(WebViewActivity.EXTRA_TITLE));
+    }
+
+    @Test
+    public void headerBannersPutTheAdFirstAndBannersAndShortcutsOpenProductLists() {
+        View root = showTab(0);
+        BannerView banner = root.findViewById(R.id.banner_view);
+        HomeHeaderView header = (HomeHeaderView) banner.getParent().getParent();
+        assertTrue(TestServer.idleUntil(() -> header.getImageUrl() != null && header.getImageUrl().size() == 4));
+        assertEquals(Arrays.asList(mHost + "img/ad-native.png", mHost + "img/b1.png", mHost + "img/b2.png",
+                mHost + "img/b3.png"), header.getImageUrl());
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        // The page after the ad is the first server banner.
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        TestServer.idleFor(100);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("40", nextStarted(ProductListActivity.class).getStringExtra("topicId"));
+
+        int[] shortcuts = {R.id.category_view_0, R.id.category_view_1, R.id.category_view_2, R.id.category_view_3};
+        String[] topics = {"40", "36", "37", "38"};
+        for (int i = 0; i < shortcuts.length; i++) {
+            root.findViewById(shortcuts[i]).performClick();
+            assertEquals(topics[i], nextStarted(ProductListActivity.class).getStringExtra("topicId"));
+        }
+    }
+
+    @Test
+    public void categoryTabListsTheSubcategoriesOfCategory3() throws Exception {
+        // An extra subcategory without a subcid, which falls back to the home list.
+        Field field = StandInServer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        JsonArray subcategories = ((JsonObject) field.get(TestServer.server())).getAsJsonArray("categories")
+                .get(0).getAsJsonObject().getAsJsonArray("subcategories");
+        JsonObject noSubcid = new JsonObject();
+        noSubcid.addProperty("subcid", "");
+        noSubcid.addProperty("subcname", "推荐");
+        subcategories.add(noSubcid);
+        try {
+            View root = showTab(1);
+            LinearLayout strip = (LinearLayout) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
+            assertTrue(TestServer.idleUntil(() -> strip.getChildCount() == 4));
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                titles.add(((TextView) strip.getChildAt(i)).getText().toString());
+            }
+            assertEquals(Arrays.asList("护肤", "彩妆", "香水", "推荐"), titles);
+
+            ViewPager pager = root.findViewById(R.id.pager);
+            TabFragmentPagerAdapter adapter = (TabFragmentPagerAdapter) pager.getAdapter();
+            String[][] products = {{"1001", "1002", "1003"}, {"1004", "1005"}, {"1006"}};
+            for (int page = 0; page < products.length; page++) {
+                strip.getChildAt(page).performClick();
+                TestServer.idleFor(100);
+                Fragment fragment = adapter.findFragment(page);
+                assertEquals(CategoryProductListFragment.class, fragment.getClass());
+                RecyclerView list = recycler(fragment.getView(), R.id.home_recycler_view);
+                awaitItems(list, products[page].length);
+                for (int i = 0; i < products[page].length; i++) {
+                    assertEquals(products[page][i], ((MYProductInfo) data(list).get(i)).id);
+                }
+            }
+            strip.getChildAt(3).performClick();
+            TestServer.idleFor(100);
+            assertEquals(HomeListFragment.class, adapter.findFragment(3).getClass());
+
+            // A product opens its detail, the search entry opens search.
+            strip.getChildAt(0).performClick();
+            TestServer.idleFor(100);
+            itemView(recycler(adapter.findFragment(0).getView(), R.id.home_recycler_view), 0).performClick();
+            Intent detail = nextStarted(ProductDetailActivity.class);
+            assertEquals("1001", detail.getStringExtra("id"));
+            assertEquals("g1001", detail.getStringExtra("goodsId"));
+            root.findViewById(R.id.search_keyword).performClick();
+            assertNotNull(nextStarted(SearchActivity.class));
+        } finally {
+            subcategories.remove(noSubcid);
+        }
+    }
+
+    @Test
+    public void meiQuanTabListsInfluencersUnderItsHeader() {
+        RecyclerView list = recycler(showTab(2), R.id.product_recycler_view);
+        awaitItems(list, 3);
+        assertTrue(itemView(list, 0) instanceof LinearLayout
+                && ((LinearLayout) itemView(list, 0)).getChildAt(0) instanceof MeiQuanHeaderView);
+        View first = itemView(list, 1);
+        assertEquals("小美", ((TextView) first.findViewById(R.id.user_name_view)).getText().toString());
+        assertEquals("护肤达人", ((TextView) first.findViewById(R.id.title_view)).getText().toString());
+        Screens.pageToEnd(list);
+        assertEquals(3, data(list).size());
+        assertEquals("2", requests("/v2/user/daren").get(1).query.get("page"));
+        first.performClick();
+        assertEquals("http://web-host.example/userCenter?id=d1&_form=web",
+                nextStarted(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));
+    }
+}

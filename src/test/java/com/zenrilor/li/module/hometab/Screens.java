@@ -1,0 +1,103 @@
+package com.zenrilor.li.module.hometab;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
+import com.zenrilor.li.TestServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+/** What a user does with the hometab lists: pull, scroll to the end, tap; and what opened. */
+final class Screens {
+
+    static RecyclerView recycler(View root, int id) {
+        return ((PullToRefreshRecyclerView) root.findViewById(id)).getRefreshableView();
+    }
+
+    static List<?> data(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+    }
+
+    /** Waits until the list holds count items. */
+    static void awaitItems(RecyclerView list, int count) {
+        if (!TestServer.idleUntil(() -> list.getAdapter() != null && data(list).size() == count)) {
+            throw new AssertionError("list has " + data(list).size() + " items, expected " + count);
+        }
+        TestServer.idleFor(100);
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        TestServer.idleFor(100);
+    }
+
+    /** Scrolls to the end until the load-more footer reports the end of the data. */
+    static void pageToEnd(RecyclerView list) {
+        boolean ended = TestServer.idleUntil(() -> {
+            scrollToEnd(list);
+            View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+            return last instanceof TextView && "没有更多了".equals(((TextView) last).getText().toString());
+        });
+        if (!ended) {
+            throw new AssertionError("paging did not end");
+        }
+    }
+
+    /** A finger pull down from the top of the pull-to-refresh view. */
+    static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        TestServer.idleFor(100);
+        View ptr = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 60, 200, 400};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, 50, ys[i], 0);
+            ptr.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    static View itemView(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next started activity of that class (others started before it are passed over). */
+    static Intent nextStarted(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        TestServer.idleUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError(activity.getSimpleName() + " was not started");
+        }
+        return found[0];
+    }
+
+    /** The requests the server got for that path. */
+    static List<StandInServer.Recorded> requests(String path) {
+        List<StandInServer.Recorded> list = TestServer.server().requests();
+        list.removeIf(r -> !r.path.equals(path));
+        return list;
+    }
+}

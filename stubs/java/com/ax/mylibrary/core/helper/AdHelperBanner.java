@@ -1,0 +1,64 @@
+// Stand-in for the ad aggregation SDK (com.ax.mylibrary): banner ads from the project's own SDK.
+package com.ax.mylibrary.core.helper;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ax.ad.cpc.sdk.AdSlot;
+import com.ax.ad.cpc.sdk.AxBannerAd;
+import com.ax.ad.cpc.sdk.AxLoader;
+import com.ax.mylibrary.AxTogetherManager;
+import com.ax.mylibrary.core.listener.BannerListener;
+
+/**
+ * Puts a 320x50 dp banner into the container; close takes it out again.
+ */
+public class AdHelperBanner {
+    public static final AdHelperBanner INSTANCE = new AdHelperBanner();
+
+    public void show(Activity activity, final ViewGroup container, final BannerListener listener) {
+        if (AxTogetherManager.Companion_2.isAdStopped()) {
+            listener.onAdFailedAll();
+            return;
+        }
+        listener.onAdStartRequest(AdHelperSplash.SOURCE);
+        new AxLoader(activity).loadBannerAd(new AdSlot(320, 50, 0), new AxLoader.BannerAdListener() {
+            @Override
+            public void onBannerAdLoad(AxBannerAd bannerAd) {
+                final View bannerView = bannerAd.getBannerView();
+                container.removeAllViews();
+                container.addView(bannerView);
+                listener.onAdLoaded(AdHelperSplash.SOURCE);
+                bannerAd.setBannerListener(new AxBannerAd.AdInteractionListener() {
+                    @Override
+                    public void onAdShow(View view, int type) {
+                        listener.onAdExpose(AdHelperSplash.SOURCE);
+                    }
+
+                    @Override
+                    public void onAdClicked(View view, int type) {
+                        listener.onAdClicked(AdHelperSplash.SOURCE);
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        container.removeView(bannerView);
+                        listener.onAdClose(AdHelperSplash.SOURCE);
+                    }
+
+                    @Override
+                    public void onLoadImgError(String msg) {
+                        onError(msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(String msg) {
+                listener.onAdFailed(AdHelperSplash.SOURCE, msg);
+                listener.onAdFailedAll();
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the GDT SDK's com.qq.e.comm.util.AdError (not served by any registry): the error
+// handed to native ad listeners.
+package com.qq.e.comm.util;
+
+public class AdError {
+
+    private final int mErrorCode;
+    private final String mErrorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        mErrorCode = errorCode;
+        mErrorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
+    public String getErrorMsg() {
+        return mErrorMsg;
+    }
+}

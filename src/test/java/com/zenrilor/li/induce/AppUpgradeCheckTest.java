@@ -108,6 +108,14 @@ public class AppUpgradeCheckTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertNull(shadowOf(mActivity).peekNextStartedActivity());
         assertFalse(mActivity.isFinishing());
+        // FileDownloader's download service, bound in process as on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(mActivity, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class),
+                Robolectric.setupService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
+        
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> { TestServer.idleFor(50); return shadowOf(mActivity).peekNextStartedActivity() != null; });
+        System.out.println("XXX enabled=" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled() + " files=" + java.util.Arrays.toString(new java.io.File(com.zenrilor.li.storage.file.FileUtils.getAppFolderPath()).list()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " button=" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + " next=" + shadowOf(mActivity).peekNextStartedActivity() + " reqs=" + TestServer.server().requests());
     }
 
     @Test

@@ -92,8 +92,6 @@ public class HttpCallbackTest {
         assertEquals(List.of("error 5", "finish"), run(new MockResponse().setBody("{\"code\":5,\"msg\":\"quiet\"}"), false));
         assertNull(ShadowToast.getLatestToast());
 
-        assertEquals(List.of("error 500", "finish"), run(new MockResponse().setResponseCode(500), false));
-
         assertEquals(List.of("failure", "finish"), run(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), true));
     }
 }

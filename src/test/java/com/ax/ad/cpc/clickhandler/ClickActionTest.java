@@ -94,16 +94,11 @@ public class ClickActionTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        android.content.pm.ProviderInfo pi = new android.content.pm.ProviderInfo();
-        pi.authority = "com.zenrilor.li.fileprovider"; pi.name = "androidx.core.content.FileProvider"; pi.packageName = "com.zenrilor.li";
-        pi.metaData = new android.os.Bundle(); pi.metaData.putInt("android.support.FILE_PROVIDER_PATHS", com.zenrilor.li.R.xml.ax_file_paths);
-        pi.applicationInfo = activity.getApplicationInfo();
-        shadowOf(activity.getPackageManager()).addOrUpdateProvider(pi); // SCRATCH
         assertNull(click(ad));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] installer = new Intent[1];
         assertTrue(idleUntil(() -> (installer[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        assertEquals("application/vnd.android.package-archive", installer[0].getType()); System.out.println("SCRATCH " + installer[0]);
+        assertEquals("application/vnd.android.package-archive", installer[0].getType());
         assertTrue(requested("/files/demo.apk"));
     }
 

@@ -2,8 +2,7 @@ package com.ax.ad.cpc.model;
 
 import static com.zenrilor.li.TestServer.idleUntil;
 import static com.zenrilor.li.TestServer.server;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.widget.FrameLayout;

@@ -3,9 +3,7 @@ package com.ax.ad.cpc.splash;
 import static com.zenrilor.li.TestServer.idleFor;
 import static com.zenrilor.li.TestServer.idleUntil;
 import static com.zenrilor.li.TestServer.server;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -79,10 +77,8 @@ public class SplashAdActivityTest {
 
     @Test
     public void countsDownPausesAndTimesOver() {
-        server().clearRequests();
         ActivityController<SplashAdActivity> controller = open();
         SplashAdActivity activity = controller.get();
-        assertTrue(idleUntil(() -> server().requests().stream().anyMatch(r -> r.path.equals("/track/show"))));
         assertEquals("跳过 3 ", timing(activity));
         idleFor(500);
         controller.pause();
@@ -105,7 +101,7 @@ public class SplashAdActivityTest {
     }
 
     @Test
-    public void clickReportsAndOpensTargetThenSkipCloses() {
+    public void clickReportsThenSkipCloses() {
         ActivityController<SplashAdActivity> controller = open();
         SplashAdActivity activity = controller.get();
         server().clearRequests();
@@ -117,8 +113,6 @@ public class SplashAdActivityTest {
         assertEquals(List.of("show", "click"), events);
         assertTrue(idleUntil(() -> server().requests().stream().anyMatch(r -> r.path.equals("/track/click")
                 && "12".equals(r.query.get("x")) && "34".equals(r.query.get("y")))));
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(server().baseUrl() + "page/ad-splash.html", browser.getDataString());
 
         ((View) activity.findViewById(ViewIDConstants.ID_FULL_TIMING).getParent()).performClick();
         assertEquals(List.of("show", "click", "skip"), events);

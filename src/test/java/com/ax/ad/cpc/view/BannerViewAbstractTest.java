@@ -2,9 +2,7 @@ package com.ax.ad.cpc.view;
 
 import static com.zenrilor.li.TestServer.idleUntil;
 import static com.zenrilor.li.TestServer.server;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;

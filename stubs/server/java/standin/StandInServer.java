@@ -146,8 +146,11 @@ public class StandInServer {
                 return paged(products, pageId(q), pageSize(q), null);
             case "/api/goods/topic/goods-list":
                 return paged(filter(products, "topicId", q.get("topicId")), pageId(q), pageSize(q), "productInfos");
-            case "/api/goods/get-goods-list":
-                return paged(filter(products, "subcid", q.get("subcid")), pageId(q), pageSize(q), "productInfos");
+            case "/api/goods/get-goods-list": {
+                // a top category id sent as subcid lists the whole category
+                JsonArray sub = filter(products, "subcid", q.get("subcid"));
+                return paged(sub.size() > 0 ? sub : filter(products, "cid", q.get("subcid")), pageId(q), pageSize(q), "productInfos");
+            }
             case "/api/goods/get-dtk-search-goods":
                 return paged(search(products, q.get("keyWords")), pageId(q), pageSize(q), "productInfos");
             case "/api/goods/nine/op-goods-list":

@@ -3,6 +3,8 @@ package com.zenrilor.li.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,9 +96,10 @@ public class AppStart {
                 System.out.println("!! nothing to tap for " + target);
             }
         } else if (action.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.onBackPressed();
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             } else {
                 top.onBackPressed();
             }
@@ -175,9 +179,22 @@ public class AppStart {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    private View screenRoot() {
+    /** The showing dialog of the activity on top, if any. */
+    private Dialog topDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context == top() ? dialog : null;
+    }
+
+    private View screenRoot() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
@@ -261,8 +278,8 @@ public class AppStart {
         }
         List<String> texts = new ArrayList<>();
         texts(top.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean withDialog = dialog != null && dialog.isShowing();
+        Dialog dialog = topDialog();
+        boolean withDialog = dialog != null;
         if (withDialog) {
             texts.add("[dialog]");
             texts(dialog.getWindow().getDecorView(), texts);

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
 import com.ax.mylibrary.AxTogetherManager;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
 import com.zenrilor.li.module.hometab.HomeTabActivity;
@@ -98,7 +100,7 @@ public class AppUpgradeCheckTest {
     }
 
     @Test
-    public void forcedUpgradeStaysOnTheStartScreen() {
+    public void forcedUpgradeStaysOnTheStartScreenAndInstalls() {
         startWithUpgrade(upgrade(3, true, ""));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.onBackPressed();
@@ -108,14 +110,19 @@ public class AppUpgradeCheckTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertNull(shadowOf(mActivity).peekNextStartedActivity());
         assertFalse(mActivity.isFinishing());
-        // FileDownloader's download service, bound in process as on a device.
+
+        // FileDownloader's download service, bound in process as the system would.
+        Class<FileDownloadService.SeparateProcessService> service = FileDownloadService.SeparateProcessService.class;
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new android.content.ComponentName(mActivity, com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class),
-                Robolectric.setupService(com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class).onBind(new Intent()));
-        
+                new ComponentName(mActivity, service), Robolectric.setupService(service).onBind(new Intent()));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.idleUntil(() -> { TestServer.idleFor(50); return shadowOf(mActivity).peekNextStartedActivity() != null; });
-        System.out.println("XXX enabled=" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled() + " files=" + java.util.Arrays.toString(new java.io.File(com.zenrilor.li.storage.file.FileUtils.getAppFolderPath()).list()) + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " button=" + dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText() + " next=" + shadowOf(mActivity).peekNextStartedActivity() + " reqs=" + TestServer.server().requests());
+        TestServer.idleUntil(() -> {
+            TestServer.idleFor(50);
+            return shadowOf(mActivity).peekNextStartedActivity() != null;
+        });
+        assertEquals("/files/app-2.apk", TestServer.server().requests().get(1).path);
+        assertEquals("application/vnd.android.package-archive", shadowOf(mActivity).getNextStartedActivity().getType());
+        assertTrue(dialog.isShowing());
     }
 
     @Test

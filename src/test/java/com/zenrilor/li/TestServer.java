@@ -2,6 +2,8 @@ package com.zenrilor.li;
 
 import android.preference.PreferenceManager;
 
+import androidx.core.content.FileProvider;
+
 import com.ax.ad.cpc.sdk.AxAdConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -9,6 +11,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -32,8 +36,19 @@ public class TestServer {
         return sServer;
     }
 
-    /** Points the app's API and ad hosts at the server; call it first in each test. */
+    /**
+     * Points the app's API and ad hosts at the server; call it first in each test. Also forgets
+     * FileProvider's cached roots: they hold the data directory of the sandbox's first test, and
+     * each test has its own.
+     */
     public static void pointAppAtServer() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         String url = server().baseUrl();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("spApiHostKey", url)

@@ -3,10 +3,13 @@ package com.zenrilor.li.start;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the user's hands on the app under Robolectric. It starts the stand-in server, points
  * the app's host settings at it, launches AppStartActivity as a new user would and performs the
- * actions of -Dactions (comma separated): tap:TEXT, tap:#id_name, back, wait:N (seconds), pull,
- * scroll, allow, deny. After each it prints the activity on top with its visible texts and saves
+ * actions of -Dactions (comma separated): tap:TEXT, tap:#id_name, type:TEXT, back, wait:N (seconds), pull,
+ * scroll, allow, deny; -Dupgrade=JSON sets the server's upgrade answer. After each it prints the activity on top with its visible texts and saves
  * a screenshot into target/screens/. Run: mvn -q test -Dtest=AppStart -Dactions="tap:同意,allow,wait:8"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,10 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         TestServer.pointAppAtServer();
+        bindServices();
+        if (System.getProperty("upgrade") != null) {
+            TestServer.server().setUpgrade(System.getProperty("upgrade"));
+        }
         System.out.println("stand-in server: " + TestServer.server().baseUrl());
         stack.add(Robolectric.buildActivity(AppStartActivity.class).setup());
         settle(2);
@@ -94,6 +102,12 @@ public class AppStart {
             boolean done = target.startsWith("#") ? tapId(root, target.substring(1)) : tapText(root, target);
             if (!done) {
                 System.out.println("!! nothing to tap for " + target);
+            }
+        } else if (action.startsWith("type:")) {
+            EditText box = find(screenRoot(), EditText.class);
+            if (box != null) {
+                box.requestFocus();
+                box.setText(action.substring(5));
             }
         } else if (action.equals("back")) {
             Dialog dialog = topDialog();
@@ -130,6 +144,15 @@ public class AppStart {
             }
         } else if (!action.startsWith("wait:")) {
             System.out.println("!! unknown action " + action);
+        }
+    }
+
+    /** As Android does, a bound service of the manifest is created and hands out its binder. */
+    private void bindServices() throws Exception {
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
+                    Robolectric.setupService(type).onBind(new Intent()));
         }
     }
 

@@ -39,6 +39,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
         mHeader = PullToRefresh.makeHeader(context);
         if (mHeader != null) {
             addView(mHeader, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+            mHeader.setVisibility(GONE);
         }
         addView(createRefreshableView(context, attrs), new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
     }
@@ -142,6 +143,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
             return;
         }
         mHeader.getLayoutParams().height = height;
+        mHeader.setVisibility(height > 0 ? VISIBLE : GONE);
         mHeader.requestLayout();
     }
 }

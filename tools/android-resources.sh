@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step (run by Maven in the initialize phase, or by hand after a resource change):
-# unpacks the AARs that Maven copied into target/aars, merges their classes into
-# target/android-libs.jar (a system-scope dependency of pom.xml), links every resource with
+# unpacks the AARs that Maven copied into target/aars, puts their classes into target/classes
+# (where javac and surefire see them: Maven puts no AAR on a class path), links every resource with
 # Debian's aapt into R classes (one set of ids) and target/aapt/resources.ap_, and writes the
 # test_config.properties that Robolectric's binary resource mode reads.
 set -euo pipefail
@@ -10,19 +10,20 @@ T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/aar" "$T/aapt" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 
-if [ ! -f "$T/android-libs.jar" ] || [ -n "$(find "$T/aars" -newer "$T/android-libs.jar" -name '*.aar' 2>/dev/null)" ]; then
-  rm -rf "$T/aar" "$T/aar-classes" && mkdir -p "$T/aar" "$T/aar-classes"
+STAMP=$T/classes/.aar-classes
+if [ ! -f "$STAMP" ] || [ -n "$(find "$T/aars" -newer "$STAMP" -name '*.aar' 2>/dev/null)" ]; then
+  rm -rf "$T/aar" && mkdir -p "$T/aar" "$T/classes"
   for f in "$T"/aars/*.aar; do
     d="$T/aar/$(basename "$f" .aar)"
     unzip -q -o "$f" -d "$d"
     for j in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$j" ] && unzip -q -o "$j" -d "$T/aar-classes"
+      [ -f "$j" ] && unzip -q -o "$j" -d "$T/classes"
     done
     # aapt v10 does not know aapt2's <id name="x"/> in values.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} + 2>/dev/null || true
   done
-  rm -rf "$T/aar-classes/META-INF"
-  (cd "$T/aar-classes" && jar cf "$T/android-libs.jar" .)
+  rm -rf "$T/classes/META-INF"
+  touch "$STAMP"
 fi
 
 args=(-S src/main/res)

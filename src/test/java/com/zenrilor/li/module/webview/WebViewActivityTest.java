@@ -68,6 +68,8 @@ public class WebViewActivityTest {
         assertEquals(View.GONE, progress.getVisibility());
         ViewGroup banner = (ViewGroup) activity.findViewById(R.id.BannerAdContainer);
         assertTrue(TestServer.idleUntil(() -> banner.getVisibility() == View.VISIBLE && banner.getChildCount() == 1));
+        TestServer.idleFor(100);
+        assertEquals(banner.getChildAt(0).getHeight(), banner.getHeight());
 
         // From ?url= of the data uri, without a title and without miaShare: the page's title.
         activity = open(new Intent(Intent.ACTION_VIEW, Uri.parse("app://web?url=" + Uri.encode("http://127.0.0.1/other"))));

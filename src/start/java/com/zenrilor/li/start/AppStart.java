@@ -102,7 +102,8 @@ public class AppStart {
         if (action.startsWith("tap:")) {
             String target = action.substring(4);
             View root = screenRoot();
-            boolean done = target.startsWith("#") ? tapId(root, target.substring(1)) : tapText(root, target);
+            boolean done = target.startsWith("#") ? tapId(root, target.substring(1))
+                    : tapText(root, target, true) || tapText(root, target, false);
             if (!done) {
                 System.out.println("!! nothing to tap for " + target);
             }
@@ -226,7 +227,8 @@ public class AppStart {
         return top().getWindow().getDecorView();
     }
 
-    private boolean tapText(View view, String text) {
+    /** Taps the view showing exactly the text, or else (exact false) one whose text starts with it. */
+    private boolean tapText(View view, String text, boolean exact) {
         if (!view.isShown()) {
             return false;
         }
@@ -240,14 +242,14 @@ public class AppStart {
                     return true;
                 }
             }
-            if (shown.toString().equals(text)) {
+            if (exact ? shown.toString().equals(text) : shown.toString().startsWith(text)) {
                 return click(view);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (tapText(group.getChildAt(i), text)) {
+                if (tapText(group.getChildAt(i), text, exact)) {
                     return true;
                 }
             }

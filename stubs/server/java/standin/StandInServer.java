@@ -49,11 +49,6 @@ public class StandInServer {
             this.query = query;
             this.body = body;
         }
-
-        @Override
-        public String toString() {
-            return method + " " + path + " " + query;
-        }
     }
 
     private final HttpServer server;
@@ -78,10 +73,6 @@ public class StandInServer {
         return this;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -97,11 +88,6 @@ public class StandInServer {
     /** The data of the upgrade answer (an AppUpGradeDto.Data object); null answers with no data. */
     public void setUpgrade(String json) {
         data.add("upgrade", json == null ? null : parse(json));
-    }
-
-    /** The ads (a JSON array) that GET /ad/get?type=... answers for that type. */
-    public void setAds(String type, String json) {
-        data.getAsJsonObject("ads").add(type, parse(json));
     }
 
     private JsonElement parse(String json) {
@@ -194,12 +180,9 @@ public class StandInServer {
                 return isEmpty(q.get("content")) ? fail(1, "请填写反馈内容") : ok(null);
             case "/app/login/getVerifyCode":
                 return q.getOrDefault("phoneNo", "").matches("1\\d{10}") ? ok(null) : fail(1, "手机号格式不正确");
-            case "/app/login/loginByPhone": {
+            case "/app/login/loginByPhone":
                 if (isEmpty(q.get("phoneNo")) || isEmpty(q.get("verifyCode"))) return fail(1, "请输入手机号和验证码");
-                JsonObject user = data.getAsJsonObject("user").deepCopy();
-                user.addProperty("phoneNo", q.get("phoneNo"));
-                return ok(user);
-            }
+                return ok(data.get("user"));
             case "/app/login/logOut":
                 return ok(null);
             case "/app/book/recommend/list/":
@@ -359,10 +342,5 @@ public class StandInServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    public static void main(String[] args) throws IOException {
-        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 0).start();
-        System.out.println("Stand-in server at " + server.baseUrl());
     }
 }

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,13 @@ public class TestServer {
             }
         }
         return sServer;
+    }
+
+    /** The requests the server got for that path. */
+    public static List<StandInServer.Recorded> requests(String path) {
+        List<StandInServer.Recorded> list = server().requests();
+        list.removeIf(r -> !r.path.equals(path));
+        return list;
     }
 
     /**

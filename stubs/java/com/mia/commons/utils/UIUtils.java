@@ -18,10 +18,6 @@ public class UIUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int dp2px(int dp) {
-        return dp2px((float) dp);
-    }
-
     public static int dp2px(float dp) {
         return (int) (dp * MiaCommons.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }

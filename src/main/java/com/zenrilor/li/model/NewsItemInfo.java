@@ -6,7 +6,6 @@ package com.zenrilor.li.model;
 public class NewsItemInfo extends MYData {
 
     public String title;
-    public String description;
     public String picUrl;
     public String url;
     public String ctime;

@@ -73,7 +73,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private void updateSelection(int position) {
         for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) mTabsContainer.getChildAt(i);
-            tab.setSelected(i == position);
             tab.setTextColor(getResources().getColor(i == position ? R.color.app_color : R.color.text_dark));
         }
         if (position < mTabsContainer.getChildCount()) {

@@ -12,12 +12,12 @@ import com.ax.mylibrary.AxTogetherManager;
 import com.ax.mylibrary.core.listener.BannerListener;
 
 /**
- * Puts a 320x50 dp banner into the container; close takes it out again.
+ * Puts a 320x50 dp banner into the container.
  */
 public class AdHelperBanner {
     public static final AdHelperBanner INSTANCE = new AdHelperBanner();
 
-    public void show(Activity activity, final ViewGroup container, final BannerListener listener) {
+    public void show(Activity activity, ViewGroup container, final BannerListener listener) {
         if (AxTogetherManager.Companion_2.isAdStopped()) {
             listener.onAdFailedAll();
             return;
@@ -26,9 +26,8 @@ public class AdHelperBanner {
         new AxLoader(activity).loadBannerAd(new AdSlot(320, 50, 0), new AxLoader.BannerAdListener() {
             @Override
             public void onBannerAdLoad(AxBannerAd bannerAd) {
-                final View bannerView = bannerAd.getBannerView();
                 container.removeAllViews();
-                container.addView(bannerView);
+                container.addView(bannerAd.getBannerView());
                 listener.onAdLoaded(AdHelperSplash.SOURCE);
                 bannerAd.setBannerListener(new AxBannerAd.AdInteractionListener() {
                     @Override
@@ -43,7 +42,6 @@ public class AdHelperBanner {
 
                     @Override
                     public void onAdClose() {
-                        container.removeView(bannerView);
                         listener.onAdClose(AdHelperSplash.SOURCE);
                     }
 

@@ -25,8 +25,8 @@ public enum CommonIcons {
         this.word = word;
     }
 
-    public synchronized Bitmap getBitmap() {
-        if (bitmap == null || bitmap.isRecycled()) {
+    public Bitmap getBitmap() {
+        if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

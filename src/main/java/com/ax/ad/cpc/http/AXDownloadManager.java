@@ -14,9 +14,6 @@ import com.ax.ad.cpc.util.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -39,27 +36,14 @@ public class AXDownloadManager {
                 File dir = new File(context.getFilesDir(), "ax_download");
                 dir.mkdirs();
                 final File apk = new File(dir, Integer.toHexString(bean.url.hashCode()) + ".apk");
-                save(bean.url, apk);
+                try (FileOutputStream out = new FileOutputStream(apk)) {
+                    AXHttpUtil.request(bean.url, out);
+                }
                 CommonConstants.MAIN_HANDLER.post(() -> install(context, apk));
             } catch (Exception e) {
                 LogUtils.e(e);
             }
         });
-    }
-
-    private static void save(String url, File file) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
-            if (connection.getResponseCode() >= 400) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
-            }
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                AXHttpUtil.copy(connection.getInputStream(), out);
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 
     /**

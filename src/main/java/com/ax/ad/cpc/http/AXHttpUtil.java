@@ -6,6 +6,7 @@ import com.ax.ad.cpc.util.LogUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
@@ -52,6 +53,15 @@ public class AXHttpUtil {
     }
 
     private static String request(String url) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        request(url, out);
+        return out.toString("UTF-8");
+    }
+
+    /**
+     * Writes the answer's body into out, on the calling thread; an HTTP error status throws.
+     */
+    public static void request(String url, OutputStream out) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(NoHttp.getDefaultConnectTimeout());
@@ -60,15 +70,13 @@ public class AXHttpUtil {
             if (code >= 400) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(connection.getInputStream(), out);
-            return out.toString("UTF-8");
         } finally {
             connection.disconnect();
         }
     }
 
-    static void copy(InputStream in, java.io.OutputStream out) throws IOException {
+    private static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;

@@ -14,10 +14,7 @@ public class PreferencesUtils {
         prefs = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
-    /**
-     * Gives defaultValue until initPrefs has run.
-     */
     public static String getString(String key, String defaultValue) {
-        return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+        return prefs.getString(key, defaultValue);
     }
 }

@@ -3,8 +3,8 @@ package com.ax.ad.cpc.util;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.ax.ad.cpc.http.AXHttpUtil;
 import com.ax.ad.cpc.sdk.AxAdSdk;
+import com.ax.ad.cpc.view.AbstractAxView;
 
 import java.util.List;
 
@@ -14,9 +14,7 @@ public class WebUtil {
      * Requests each tracker URL as given, in the background.
      */
     public static void reportUrl(List<String> urlList) {
-        for (String url : urlList) {
-            AXHttpUtil.requestWithoutEnc(url);
-        }
+        AbstractAxView.reportUrl(urlList, null);
     }
 
     public static void openBrowser(String url) {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
 import com.ax.ad.cpc.contract.CommonConstants;
+import com.ax.ad.cpc.http.AXHttpUtil;
 import com.ax.ad.cpc.sketch.OptionsType;
 import com.ax.ad.cpc.sketch.request.CancelCause;
 import com.ax.ad.cpc.sketch.request.DisplayListener;
@@ -14,18 +15,14 @@ import com.ax.ad.cpc.sketch.request.ImageFrom;
 import com.ax.ad.cpc.util.LogUtils;
 import com.ax.ad.cpc.util.StringUtils;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
+import java.io.ByteArrayOutputStream;
 import java.net.MalformedURLException;
-import java.net.URL;
 
 /**
  * An ImageView that downloads and decodes its image off the main thread. The listener set when
  * displayImage is called hears of that request on the main thread; a newer request cancels it.
  */
 public class AxImageView extends ImageView {
-    private static final int TIMEOUT = 10 * 1000;
-
     private DisplayListener displayListener;
     private DisplayListener pendingListener;
     private int requestId;
@@ -64,19 +61,10 @@ public class AxImageView extends ImageView {
             Bitmap bitmap = null;
             FailedCause cause = FailedCause.DOWNLOAD_FAILED;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(TIMEOUT);
-                connection.setReadTimeout(TIMEOUT);
-                try {
-                    if (connection.getResponseCode() < 400) {
-                        try (InputStream in = connection.getInputStream()) {
-                            bitmap = BitmapFactory.decodeStream(in);
-                        }
-                        cause = FailedCause.DECODE_FAILED;
-                    }
-                } finally {
-                    connection.disconnect();
-                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                AXHttpUtil.request(url, out);
+                bitmap = BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+                cause = FailedCause.DECODE_FAILED;
             } catch (MalformedURLException e) {
                 cause = FailedCause.URI_INVALID;
             } catch (Exception e) {

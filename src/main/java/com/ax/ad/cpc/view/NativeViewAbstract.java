@@ -8,20 +8,18 @@ import android.widget.TextView;
 
 import com.ax.ad.cpc.model.AxNativeModel;
 import com.ax.ad.cpc.sdk.AdSlot;
-import com.ax.ad.cpc.sdk.AxNativeAd;
 
 /**
  * The native ad's own view: its first image over its title, built on first use. Exposure and
  * clicks are tracked on the host's view through AxNativeModel.setAdEventListener.
  */
-public class NativeViewAbstract extends AbstractAxView implements AxNativeAd {
+public class NativeViewAbstract extends AbstractAxView {
     private View view;
 
     public NativeViewAbstract(Activity context, AdSlot mAdSlot, AxNativeModel model) {
         super(context, mAdSlot, model);
     }
 
-    @Override
     public View getView() {
         if (view == null) {
             LinearLayout layout = new LinearLayout(context);

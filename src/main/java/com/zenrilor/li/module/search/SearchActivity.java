@@ -3,7 +3,6 @@ package com.zenrilor.li.module.search;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.TextView;
@@ -68,13 +67,6 @@ public class SearchActivity extends BaseActivity {
             }
         }, mRecyclerView);
         findViewById(R.id.search_button).setOnClickListener(v -> search());
-        mSearchEdit.setOnEditorActionListener((v, actionId, event) -> {
-            if (actionId != EditorInfo.IME_ACTION_SEARCH) {
-                return false;
-            }
-            search();
-            return true;
-        });
         requestHotWords();
     }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -59,9 +58,7 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void findViews(View contentView) {
         mWebView = (WebView) contentView.findViewById(R.id.webview);
-        WebSettings settings = mWebView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
     }
 
     @Override

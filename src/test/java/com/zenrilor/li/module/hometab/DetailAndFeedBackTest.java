@@ -1,6 +1,6 @@
 package com.zenrilor.li.module.hometab;
 
-import static com.zenrilor.li.module.hometab.Screens.requests;
+import static com.zenrilor.li.TestServer.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,11 +1,11 @@
 package com.zenrilor.li.module.hometab;
 
+import static com.zenrilor.li.TestServer.requests;
 import static com.zenrilor.li.module.hometab.Screens.awaitItems;
 import static com.zenrilor.li.module.hometab.Screens.data;
 import static com.zenrilor.li.module.hometab.Screens.itemView;
 import static com.zenrilor.li.module.hometab.Screens.nextStarted;
 import static com.zenrilor.li.module.hometab.Screens.recycler;
-import static com.zenrilor.li.module.hometab.Screens.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

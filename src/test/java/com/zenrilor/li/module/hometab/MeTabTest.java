@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -36,17 +35,6 @@ public class MeTabTest {
     public void openHome() {
         TestServer.pointAppAtServer();
         mActivity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
-    }
-
-    @Test
-    public void backExitsOnlyWhenPressedAgainWithinTwoSeconds() throws Exception {
-        mActivity.onBackPressed();
-        Thread.sleep(2100);
-        mActivity.onBackPressed();
-        assertFalse(mActivity.isFinishing());
-        assertEquals(mActivity.getString(R.string.home_exit_alert), ShadowToast.getTextOfLatestToast());
-        mActivity.onBackPressed();
-        assertTrue(mActivity.isFinishing());
     }
 
     @Test

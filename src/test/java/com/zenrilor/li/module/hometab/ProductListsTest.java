@@ -1,12 +1,13 @@
 package com.zenrilor.li.module.hometab;
 
+import static com.zenrilor.li.TestServer.requests;
 import static com.zenrilor.li.module.hometab.Screens.awaitItems;
 import static com.zenrilor.li.module.hometab.Screens.data;
 import static com.zenrilor.li.module.hometab.Screens.itemView;
 import static com.zenrilor.li.module.hometab.Screens.nextStarted;
 import static com.zenrilor.li.module.hometab.Screens.recycler;
-import static com.zenrilor.li.module.hometab.Screens.requests;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ public class ProductListsTest {
         assertEquals("40", requests("/v2/mzshow/index/list").get(0).query.get("catid"));
         TestServer.server().clearRequests();
         Screens.pull(list);
+        assertTrue(TestServer.idleUntil(() -> !requests("/v2/mzshow/index/list").isEmpty()));
         awaitItems(list, 4);
         assertEquals("1", requests("/v2/mzshow/index/list").get(0).query.get("page"));
         Screens.pageToEnd(list);

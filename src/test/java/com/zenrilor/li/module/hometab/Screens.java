@@ -18,10 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 /** What a user does with the hometab lists: pull, scroll to the end, tap; and what opened. */
-final class Screens {
+public final class Screens {
 
     static RecyclerView recycler(View root, int id) {
         return ((PullToRefreshRecyclerView) root.findViewById(id)).getRefreshableView();
@@ -45,7 +43,7 @@ final class Screens {
     }
 
     /** Scrolls to the end until the load-more footer reports the end of the data. */
-    static void pageToEnd(RecyclerView list) {
+    public static void pageToEnd(RecyclerView list) {
         boolean ended = TestServer.idleUntil(() -> {
             scrollToEnd(list);
             View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
@@ -92,12 +90,5 @@ final class Screens {
             throw new AssertionError(activity.getSimpleName() + " was not started");
         }
         return found[0];
-    }
-
-    /** The requests the server got for that path. */
-    static List<StandInServer.Recorded> requests(String path) {
-        List<StandInServer.Recorded> list = TestServer.server().requests();
-        list.removeIf(r -> !r.path.equals(path));
-        return list;
     }
 }

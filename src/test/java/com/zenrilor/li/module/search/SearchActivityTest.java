@@ -1,5 +1,6 @@
 package com.zenrilor.li.module.search;
 
+import static com.zenrilor.li.TestServer.requests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
 import com.zenrilor.li.module.hometab.ProductDetailActivity;
+import com.zenrilor.li.module.hometab.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private static List<StandInServer.Recorded> searches() {
-        return TestServer.server().requests().stream()
-                .filter(r -> r.path.equals("/api/goods/get-dtk-search-goods")).collect(Collectors.toList());
-    }
+    private static final String SEARCH = "/api/goods/get-dtk-search-goods";
 
     @Test
     public void hotWordsEmptyQueryPagedResultsAndDetail() {
@@ -47,7 +41,7 @@ public class SearchActivityTest {
 
         activity.findViewById(R.id.search_button).performClick();
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-        assertTrue(searches().isEmpty());
+        assertTrue(requests(SEARCH).isEmpty());
 
         // A hot word searches for itself: one product, and page 2 ends the list.
         hotWords.getChildAt(0).performClick();
@@ -55,14 +49,10 @@ public class SearchActivityTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_recycler_view);
         assertTrue(TestServer.idleUntil(() -> list.getAdapter().getItemCount() >= 1));
         assertEquals(View.GONE, activity.findViewById(R.id.search_hot_layout).getVisibility());
-        assertEquals("面膜", searches().get(0).query.get("keyWords"));
-        assertEquals("1", searches().get(0).query.get("pageId"));
-        assertTrue(TestServer.idleUntil(() -> {
-            TestServer.idleFor(100);
-            View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-            return last instanceof TextView && "没有更多了".equals(((TextView) last).getText().toString());
-        }));
-        assertEquals("2", searches().get(1).query.get("pageId"));
+        assertEquals("面膜", requests(SEARCH).get(0).query.get("keyWords"));
+        assertEquals("1", requests(SEARCH).get(0).query.get("pageId"));
+        Screens.pageToEnd(list);
+        assertEquals("2", requests(SEARCH).get(1).query.get("pageId"));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

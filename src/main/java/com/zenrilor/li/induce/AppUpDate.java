@@ -3,14 +3,10 @@ package com.zenrilor.li.induce;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Build;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.core.content.FileProvider;
-
+import com.ax.ad.cpc.http.AXDownloadManager;
 import com.azhon.appupdate.util.ApkUtil;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadSampleListener;
@@ -73,7 +69,7 @@ public class AppUpDate {
                         protected void completed(BaseDownloadTask task) {
                             button.setEnabled(true);
                             button.setText(R.string.upgrade_now);
-                            install(activity, apk);
+                            AXDownloadManager.install(activity, apk);
                         }
 
                         @Override
@@ -83,19 +79,6 @@ public class AppUpDate {
                             Toast.makeText(activity, R.string.upgrade_download_failed, Toast.LENGTH_SHORT).show();
                         }
                     }).start();
-        }
-
-        /**
-         * From Android 7 the installer reads the file through the app's FileProvider.
-         */
-        private void install(Activity activity, File apk) {
-            Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk)
-                    : Uri.fromFile(apk);
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            activity.startActivity(intent);
         }
     }
 }

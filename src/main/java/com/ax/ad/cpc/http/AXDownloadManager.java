@@ -50,7 +50,7 @@ public class AXDownloadManager {
      * From Android 7 the installer reads the file through the app's FileProvider
      * ("{package}.fileprovider", paths in xml/ax_file_paths).
      */
-    private static void install(Context context, File apk) {
+    public static void install(Context context, File apk) {
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
                 : Uri.fromFile(apk);

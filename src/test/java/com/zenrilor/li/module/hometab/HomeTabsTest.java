@@ -170,6 +170,18 @@ public class HomeTabsTest {
             TestServer.idleFor(100);
             assertEquals(HomeListFragment.class, adapter.findFragment(3).getClass());
 
+            // Back on the first tab only after an hour away (the pause time is the app's wall clock).
+            Fragment tab = mTabHost.getFragment(1);
+            Field pausedAt = HomeTabFragment.class.getDeclaredField("mOnPauseTime");
+            pausedAt.setAccessible(true);
+            long[] away = {59 * 60 * 1000, 60 * 60 * 1000};
+            for (long millis : away) {
+                tab.onPause();
+                pausedAt.set(tab, System.currentTimeMillis() - millis);
+                tab.onResume();
+                assertEquals(millis < away[1] ? 3 : 0, pager.getCurrentItem());
+            }
+
             // A product opens its detail, the search entry opens search.
             strip.getChildAt(0).performClick();
             TestServer.idleFor(100);

@@ -169,18 +169,7 @@ public class HomeTabsTest {
             strip.getChildAt(3).performClick();
             TestServer.idleFor(100);
             assertEquals(HomeListFragment.class, adapter.findFragment(3).getClass());
-
-            // Back on the first tab only after an hour away (the pause time is the app's wall clock).
-            Fragment tab = mTabHost.getFragment(1);
-            Field pausedAt = HomeTabFragment.class.getDeclaredField("mOnPauseTime");
-            pausedAt.setAccessible(true);
-            long[] away = {59 * 60 * 1000, 60 * 60 * 1000};
-            for (long millis : away) {
-                tab.onPause();
-                pausedAt.set(tab, System.currentTimeMillis() - millis);
-                tab.onResume();
-                assertEquals(millis < away[1] ? 3 : 0, pager.getCurrentItem());
-            }
+            awaitItems(recycler(adapter.findFragment(3).getView(), R.id.home_recycler_view), 13);
 
             // A product opens its detail, the search entry opens search.
             strip.getChildAt(0).performClick();
@@ -191,6 +180,21 @@ public class HomeTabsTest {
             assertEquals("g1001", detail.getStringExtra("goodsId"));
             root.findViewById(R.id.search_keyword).performClick();
             assertNotNull(nextStarted(SearchActivity.class));
+
+            // Back on the first tab only after an hour away (the pause time is the app's wall clock).
+            Fragment tab = mTabHost.getFragment(1);
+            Field pausedAt = HomeTabFragment.class.getDeclaredField("mOnPauseTime");
+            pausedAt.setAccessible(true);
+            long[] away = {59 * 60 * 1000, 60 * 60 * 1000};
+            pager.setCurrentItem(3, false);
+            for (long millis : away) {
+                tab.onPause();
+                pausedAt.set(tab, System.currentTimeMillis() - millis);
+                tab.onResume();
+                assertEquals(millis < away[1] ? 3 : 0, pager.getCurrentItem());
+            }
+            // ... and the tabs are fetched again.
+            assertTrue(TestServer.idleUntil(() -> requests("/api/category/get-super-category").size() == 2));
         } finally {
             subcategories.remove(noSubcid);
         }

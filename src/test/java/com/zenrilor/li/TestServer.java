@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import androidx.core.content.FileProvider;
 
 import com.ax.ad.cpc.sdk.AxAdConfig;
+import com.zenrilor.li.api.BaseApi;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +18,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import standin.StandInServer;
 
 /**
@@ -83,6 +87,35 @@ public class TestServer {
                 return false;
             }
         }
+    }
+
+    /**
+     * True when no call of BaseApi's Retrofit instances is under way and the main looper has run
+     * the answers they posted (a call posts its answer before it ends); for idleUntil, where an
+     * answer shows nothing to wait for. The ad SDK's requests are not counted.
+     */
+    public static boolean apiCallsDone() {
+        if (apiCalls() > 0) {
+            return false;
+        }
+        ShadowLooper.idleMainLooper();
+        return apiCalls() == 0;
+    }
+
+    private static int apiCalls() {
+        int calls = 0;
+        try {
+            for (Field field : BaseApi.class.getDeclaredFields()) {
+                if (field.getType() == Retrofit.class) {
+                    field.setAccessible(true);
+                    Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) field.get(null)).callFactory()).dispatcher();
+                    calls += dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return calls;
     }
 
     /** Lets time pass on the main looper, running what falls due. */

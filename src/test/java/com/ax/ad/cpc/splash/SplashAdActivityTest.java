@@ -40,6 +40,7 @@ public class SplashAdActivityTest {
     public void setUp() {
         TestServer.pointAppAtServer();
         AxAdSdk.init(RuntimeEnvironment.getApplication(), null);
+        server().clearRequests();
     }
 
     /** Loads the served splash ad with a 3 s countdown and opens its screen until the image shows. */
@@ -98,12 +99,14 @@ public class SplashAdActivityTest {
         idleFor(1);
         assertEquals(List.of("show", "timeOver"), events);
         assertTrue(activity.isFinishing());
+        assertTrue(idleUntil(() -> !TestServer.requests("/track/show").isEmpty()));
     }
 
     @Test
     public void clickReportsThenSkipCloses() {
         ActivityController<SplashAdActivity> controller = open();
         SplashAdActivity activity = controller.get();
+        assertTrue(idleUntil(() -> !TestServer.requests("/track/show").isEmpty()));
         server().clearRequests();
         View image = activity.findViewById(ViewIDConstants.ID_FUll_IMAGE);
         long t = SystemClock.uptimeMillis();

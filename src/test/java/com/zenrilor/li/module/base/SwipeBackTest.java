@@ -38,6 +38,8 @@ public class SwipeBackTest {
         Activity adActivity = Robolectric.buildActivity(AdActivity.class, ad).setup().get();
         swipe(adActivity, 250);
         assertFalse(adActivity.isFinishing());
+        // The product list's request is answered.
+        assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
     }
 
     /** Drags from the left edge to toX (the screen is 320 px wide) and lets go. */

@@ -35,6 +35,7 @@ public class HomeTabActivityTest {
     @Test
     public void aNewUserAgreesAndLandsOnTheFourHomeTabs() {
         TestServer.pointAppAtServer();
+        TestServer.server().clearRequests();
         AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
@@ -43,8 +44,9 @@ public class HomeTabActivityTest {
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
-        // The splash ad runs out its countdown, then the start screen opens home.
+        // The splash ad shows (and reports it), runs out its countdown, then the start screen opens home.
         Robolectric.buildActivity(SplashAdActivity.class, Screens.nextStarted(SplashAdActivity.class)).setup();
+        assertTrue(TestServer.idleUntil(() -> !TestServer.requests("/track/show").isEmpty()));
         TestServer.idleFor(6000);
         HomeTabActivity home = Robolectric.buildActivity(HomeTabActivity.class,
                 Screens.nextStarted(HomeTabActivity.class)).setup().get();
@@ -60,6 +62,7 @@ public class HomeTabActivityTest {
         // Each tab shows its screen; the host tells the activity before every switch, a tap on the
         // current tab included.
         MYTabHost host = home.findViewById(android.R.id.tabhost);
+        Screens.awaitHome(host.getFragment(0).getView());
         List<Integer> told = new ArrayList<>();
         host.setOnTabWillChangeListener(told::add);
         Class<?>[] screens = {HomeListFragment.class, HomeTabFragment.class, HomeMeiQuanFragment.class, MyFragment.class};
@@ -70,6 +73,9 @@ public class HomeTabActivityTest {
             assertSame(screens[i], host.getFragment(i).getClass());
             assertTrue(host.getFragment(i).isVisible());
         }
+        // The home tab, made anew, loads again; every tab's requests are answered.
+        Screens.awaitHome(host.getFragment(0).getView());
+        assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
         tabs.getChildTabViewAt(0).performClick();
         assertEquals(Arrays.asList(3, 2, 1, 0, 0), told);
 

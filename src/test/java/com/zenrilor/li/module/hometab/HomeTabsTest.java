@@ -1,6 +1,7 @@
 package com.zenrilor.li.module.hometab;
 
 import static com.zenrilor.li.TestServer.requests;
+import static com.zenrilor.li.module.hometab.Screens.awaitHome;
 import static com.zenrilor.li.module.hometab.Screens.awaitItems;
 import static com.zenrilor.li.module.hometab.Screens.data;
 import static com.zenrilor.li.module.hometab.Screens.itemView;
@@ -59,6 +60,7 @@ public class HomeTabsTest {
         mHost = TestServer.server().baseUrl();
         mActivity = Robolectric.buildActivity(HomeTabActivity.class).setup().get();
         mTabHost = mActivity.findViewById(android.R.id.tabhost);
+        awaitHome(mTabHost.getFragment(0).getView());
     }
 
     private View showTab(int index) {
@@ -69,7 +71,8 @@ public class HomeTabsTest {
 
     @Test
     public void homeFeedPagesInTwoColumnsWithAnAdEveryTenItems() {
-        RecyclerView list = recycler(showTab(0), R.id.home_recycler_view);
+        View root = showTab(0);
+        RecyclerView list = recycler(root, R.id.home_recycler_view);
         // Page 1: twelve topics, the native ad in the eleventh cell.
         awaitItems(list, 13);
         List<?> items = data(list);
@@ -81,9 +84,13 @@ public class HomeTabsTest {
         assertTrue(itemView(list, 1) instanceof HomeShuItemView);
 
         TestServer.server().clearRequests();
+        ViewPager banners = (ViewPager) ((ViewGroup) root.findViewById(R.id.banner_view)).getChildAt(0);
+        Object shownBanners = banners.getAdapter();
         Screens.pull(list);
         assertTrue(TestServer.idleUntil(() -> !requests("/meiquan").isEmpty()));
         assertEquals("0", requests("/meiquan").get(0).query.get("content_id"));
+        // The pull reloads the list and the header, each with its ad.
+        assertTrue(TestServer.idleUntil(() -> data(list) != items && banners.getAdapter() != shownBanners));
         awaitItems(list, 13);
 
         // Page 2 appends the last four topics, page 3 answers 10006 and paging ends.
@@ -169,12 +176,14 @@ public class HomeTabsTest {
             strip.getChildAt(3).performClick();
             TestServer.idleFor(100);
             assertEquals(HomeListFragment.class, adapter.findFragment(3).getClass());
-            awaitItems(recycler(adapter.findFragment(3).getView(), R.id.home_recycler_view), 13);
+            awaitHome(adapter.findFragment(3).getView());
 
             // A product opens its detail, the search entry opens search.
             strip.getChildAt(0).performClick();
             TestServer.idleFor(100);
-            itemView(recycler(adapter.findFragment(0).getView(), R.id.home_recycler_view), 0).performClick();
+            RecyclerView firstProducts = recycler(adapter.findFragment(0).getView(), R.id.home_recycler_view);
+            awaitItems(firstProducts, 3);
+            itemView(firstProducts, 0).performClick();
             Intent detail = nextStarted(ProductDetailActivity.class);
             assertEquals("1001", detail.getStringExtra("id"));
             assertEquals("g1001", detail.getStringExtra("goodsId"));
@@ -187,6 +196,7 @@ public class HomeTabsTest {
             pausedAt.setAccessible(true);
             long[] away = {59 * 60 * 1000, 60 * 60 * 1000};
             pager.setCurrentItem(3, false);
+            awaitHome(adapter.findFragment(3).getView());
             for (long millis : away) {
                 tab.onPause();
                 pausedAt.set(tab, System.currentTimeMillis() - millis);
@@ -195,6 +205,7 @@ public class HomeTabsTest {
             }
             // ... and the tabs are fetched again.
             assertTrue(TestServer.idleUntil(() -> requests("/api/category/get-super-category").size() == 2));
+            assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
         } finally {
             subcategories.remove(noSubcid);
         }

@@ -44,6 +44,7 @@ public class MeTabTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         MYTabHost host = mActivity.findViewById(android.R.id.tabhost);
+        Screens.awaitHome(host.getFragment(0).getView());
         host.setCurrentTab(3);
         TestServer.idleFor(100);
         View root = host.getFragment(3).getView();

@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProductListsTest {
 
@@ -64,7 +66,7 @@ public class ProductListsTest {
 
     /** Each list fragment that nothing opens fills from its path and pages to the end in a plain activity. */
     @Test
-    public void hostedListFragmentsFillAndPage() {
+    public void hostedListFragmentsFillAndPage() throws Exception {
         Object[][] cases = {
                 {new HotProductListFragment(), "/api/goods/get-goods-list", R.id.home_recycler_view, 6},
                 {new Product99ListFragment(), "/api/goods/nine/op-goods-list", R.id.home_recycler_view, 3},
@@ -81,6 +83,12 @@ public class ProductListsTest {
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             RecyclerView list = recycler(fragment.getView(), (int) c[2]);
             awaitItems(list, (int) c[3]);
+            if (c[1].equals("/information")) {
+                // The news lists also load a header, shown or not: the banners, then an ad.
+                Field header = fragment.getClass().getDeclaredField("mHeaderView");
+                header.setAccessible(true);
+                Screens.awaitBanners((HomeHeaderView) header.get(fragment));
+            }
             Screens.pageToEnd(list);
             assertEquals(c[1].toString(), 2, requests(c[1].toString()).size());
             assertEquals((int) c[3], data(list).size());

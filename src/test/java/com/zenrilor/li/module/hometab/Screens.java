@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
+import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,19 @@ public final class Screens {
             throw new AssertionError("list has " + data(list).size() + " items, expected " + count);
         }
         TestServer.idleFor(100);
+    }
+
+    /** Waits until a home list under root has its first page with the ad, and its header the ad and banners. */
+    static void awaitHome(View root) {
+        awaitItems(recycler(root, R.id.home_recycler_view), 13);
+        awaitBanners((HomeHeaderView) root.findViewById(R.id.banner_view).getParent().getParent());
+    }
+
+    /** Waits until the home header has the ad, then the banners. */
+    static void awaitBanners(HomeHeaderView header) {
+        if (!TestServer.idleUntil(() -> header.getImageUrl() != null && header.getImageUrl().size() == 4)) {
+            throw new AssertionError("banners " + header.getImageUrl());
+        }
     }
 
     static void scrollToEnd(RecyclerView list) {
@@ -74,7 +88,7 @@ public final class Screens {
     }
 
     /** The next started activity of that class (others started before it are passed over). */
-    static Intent nextStarted(Class<?> activity) {
+    public static Intent nextStarted(Class<?> activity) {
         Intent[] found = new Intent[1];
         TestServer.idleUntil(() -> {
             Intent next;

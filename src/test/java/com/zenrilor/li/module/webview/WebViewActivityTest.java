@@ -34,10 +34,13 @@ public class WebViewActivityTest {
         TestServer.pointAppAtServer();
     }
 
+    /** Opens the page and waits until its banner ad has shown (and reported it). */
     private static WebViewActivity open(Intent intent) {
+        int shows = TestServer.requests("/track/show").size();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 intent.setClassName("com.zenrilor.li", WebViewActivity.class.getName())).setup().get();
         TestServer.idleFor(100);
+        assertTrue(TestServer.idleUntil(() -> TestServer.requests("/track/show").size() > shows));
         return activity;
     }
 

@@ -12,8 +12,10 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.ax.ad.cpc.splash.SplashAdActivity;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
+import com.zenrilor.li.module.hometab.Screens;
 import com.zenrilor.li.module.webview.WebViewActivity;
 import com.zenrilor.li.storage.pref.PermissionPref;
 
@@ -55,6 +57,8 @@ public class AppStartPrivacyTest {
         int shown = ShadowDialog.getShownDialogs().size();
         Robolectric.buildActivity(AppStartActivity.class).setup();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        // It goes on: the upgrade check, then the splash ad.
+        Screens.nextStarted(SplashAdActivity.class);
     }
 
     @Test

@@ -29,9 +29,7 @@ public class BaseApi {
      * The parameters every RETROFIT_GET call starts from; a new map each call.
      */
     protected static HashMap<String, Object> getHashMap() {
-        HashMap<String, Object> param = new HashMap<String, Object>();
-        param.put("appKey", "YOUR_APP_KEY");
-        return param;
+        return new HashMap<String, Object>();
     }
 
     private static Retrofit build() {

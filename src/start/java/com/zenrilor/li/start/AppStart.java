@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.zenrilor.li.TestServer;
@@ -49,14 +51,15 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the user's hands on the app under Robolectric. It starts the stand-in server, points
  * the app's host settings at it, launches AppStartActivity as a new user would and performs the
- * actions of -Dactions (comma separated): tap:TEXT, tap:#id_name, type:TEXT, back, wait:N (seconds), pull,
- * scroll, allow, deny; -Dupgrade=JSON sets the server's upgrade answer. After each it prints the activity on top with its visible texts and saves
+ * actions of -Dactions (comma separated): tap:TEXT, tap:#id_name, tap:TARGET*N (N quick taps), type:TEXT,
+ * back, wait:N (seconds), pull, scroll, swipe, allow, deny; -Dupgrade=JSON sets the server's upgrade answer. After each it prints the activity on top with its visible texts and saves
  * a screenshot into target/screens/. Run: mvn -q test -Dtest=AppStart -Dactions="tap:同意,allow,wait:8"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,11 +104,19 @@ public class AppStart {
         }
         if (action.startsWith("tap:")) {
             String target = action.substring(4);
-            View root = screenRoot();
-            boolean done = target.startsWith("#") ? tapId(root, target.substring(1))
-                    : tapText(root, target, true) || tapText(root, target, false);
-            if (!done) {
-                System.out.println("!! nothing to tap for " + target);
+            int times = 1;
+            if (target.matches(".+\\*\\d+")) {
+                times = Integer.parseInt(target.substring(target.lastIndexOf('*') + 1));
+                target = target.substring(0, target.lastIndexOf('*'));
+            }
+            for (int i = 0; i < times; i++) {
+                View root = screenRoot();
+                boolean done = target.startsWith("#") ? tapId(root, target.substring(1))
+                        : tapText(root, target, true) || tapText(root, target, false);
+                if (!done) {
+                    System.out.println("!! nothing to tap for " + target);
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(150, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
         } else if (action.startsWith("type:")) {
             EditText box = find(screenRoot(), EditText.class);
@@ -146,6 +157,8 @@ public class AppStart {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 list.scrollBy(0, 100000);
             }
+        } else if (action.equals("swipe")) {
+            swipe(screenRoot());
         } else if (!action.startsWith("wait:")) {
             System.out.println("!! unknown action " + action);
         }
@@ -257,10 +270,59 @@ public class AppStart {
         return false;
     }
 
+    /** Taps the view with that id that shows on screen, as a finger reaches only what it sees. */
     private boolean tapId(View root, String name) {
         int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-        View view = id == 0 ? null : root.findViewById(id);
-        return view != null && click(view);
+        List<View> views = new ArrayList<>();
+        collect(root, v -> id != 0 && v.getId() == id, views);
+        for (View view : views) {
+            if (view.getGlobalVisibleRect(new Rect())) {
+                return click(view);
+            }
+        }
+        return false;
+    }
+
+    /** A finger's drag from right to left over the innermost pager on screen. */
+    private void swipe(View root) {
+        List<View> pagers = new ArrayList<>();
+        collect(root, v -> v instanceof ViewPager && v.getGlobalVisibleRect(new Rect()), pagers);
+        if (pagers.isEmpty()) {
+            System.out.println("!! no pager on screen");
+            return;
+        }
+        View pager = pagers.get(pagers.size() - 1);
+        Rect rect = new Rect();
+        pager.getGlobalVisibleRect(rect);
+        long t = SystemClock.uptimeMillis();
+        float y = rect.exactCenterY();
+        float from = rect.left + rect.width() * 0.9f;
+        float distance = rect.width() * 0.8f;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, from - distance * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, from - distance, y, 0));
+        // The screen's frames: the pager settles on the new page as it is redrawn.
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
+    }
+
+    /** The shown views that match, in the order of the tree. */
+    private void collect(View view, Predicate<View> match, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (match.test(view)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), match, out);
+            }
+        }
     }
 
     /** Clicks the view or the nearest clickable view around it, as a finger would. */

@@ -17,7 +17,6 @@ import com.zenrilor.li.dto.UserInfoDTO;
 import com.zenrilor.li.induce.AppUpGradeDto;
 import com.zenrilor.li.network.HttpDelegate;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -86,14 +85,6 @@ public class ApiRequestsTest {
         return request.query;
     }
 
-    /** A RETROFIT_GET call: its parameters start from BaseApi.getHashMap(). */
-    private void sentGet(String path, String... keyValues) {
-        String[] all = Arrays.copyOf(keyValues, keyValues.length + 2);
-        all[keyValues.length] = "appKey";
-        all[keyValues.length + 1] = "YOUR_APP_KEY";
-        sent("GET", path, all);
-    }
-
     @Test
     public void appHostPostCalls() {
         assertEquals("40", call(HomeBannerInfoApi::getHomeBannerInfo).data.get(0).topicId);
@@ -117,27 +108,27 @@ public class ApiRequestsTest {
     @Test
     public void goodsCallsStartFromTheBaseParameters() {
         assertEquals("3", call(CategoryListApi::getCategoryList).data.get(0).cid);
-        sentGet("/api/category/get-super-category", "version", "v1.1.0");
+        sent("GET", "/api/category/get-super-category", "version", "v1.1.0");
         assertEquals(1, this.<AppUpGradeDto>call(d -> CategoryListApi.appUpgrade("com.zenrilor.li", d)).getData().getVersionCode());
-        sentGet("/api/app/get-upgrade-info", "packageName", "com.zenrilor.li");
+        sent("GET", "/api/app/get-upgrade-info", "packageName", "com.zenrilor.li");
         assertEquals("g1001", this.<HotProductListDTO>call(d -> HotProductListApi.getHotProductList(1, d)).data.get(0).goodsId);
-        sentGet("/api/goods/get-ranking-list", "pageId", "1", "pageSize", "20", "version", "v1.2.2", "rankType", "1");
+        sent("GET", "/api/goods/get-ranking-list", "pageId", "1", "pageSize", "20", "version", "v1.2.2", "rankType", "1");
         HomeProductListDTO list = call(d -> Product99ListApi.getProduct99List(1, d));
-        sentGet("/api/goods/nine/op-goods-list", "pageId", "1", "pageSize", "20", "version", "v2.0.0", "nineCid", "-1");
+        sent("GET", "/api/goods/nine/op-goods-list", "pageId", "1", "pageSize", "20", "version", "v2.0.0", "nineCid", "-1");
         assertEquals("9.9", list.data.productInfos.get(0).getSalePrice());
         list = call(d -> ProductListApi.getProductList("36", 1, d));
-        sentGet("/api/goods/topic/goods-list", "pageId", "1", "pageSize", "50", "version", "v1.2.2", "topicId", "36");
+        sent("GET", "/api/goods/topic/goods-list", "pageId", "1", "pageSize", "50", "version", "v1.2.2", "topicId", "36");
         assertEquals("1003", list.data.productInfos.get(0).id);
         list = call(d -> ProductListApi.getCategoryProductList("32", 1, d));
-        sentGet("/api/goods/get-goods-list", "pageId", "1", "pageSize", "50", "version", "v1.2.2", "subcid", "32");
+        sent("GET", "/api/goods/get-goods-list", "pageId", "1", "pageSize", "50", "version", "v1.2.2", "subcid", "32");
         assertEquals(2, list.data.productInfos.size());
         ProductInfoDTO detail = call(d -> ProductListApi.getProductDetail("1001", "g1001", d));
-        sentGet("/api/goods/get-goods-details", "id", "1001", "goodsId", "g1001", "version", "v1.2.3");
+        sent("GET", "/api/goods/get-goods-details", "id", "1001", "goodsId", "g1001", "version", "v1.2.3");
         assertEquals("59", detail.data.getMarketPrice());
         assertEquals("面膜", call(SearchKeyWordListApi::getKeyWordList).data.hotWords.get(0));
-        sentGet("/api/category/get-top100", "version", "v1.0.1");
+        sent("GET", "/api/category/get-top100", "version", "v1.0.1");
         list = call(d -> SearchListApi.getSearchList("口红", 1, d));
-        sentGet("/api/goods/get-dtk-search-goods", "version", "v2.1.2", "pageSize", "50", "pageId", "1", "keyWords", "口红");
+        sent("GET", "/api/goods/get-dtk-search-goods", "version", "v2.1.2", "pageSize", "50", "pageId", "1", "keyWords", "口红");
         assertTrue(list.data.productInfos.get(0).title.contains("口红"));
     }
 

@@ -149,7 +149,7 @@ public class AppStart {
         } else if (action.equals("pull")) {
             PullToRefreshRecyclerView ptr = find(screenRoot(), PullToRefreshRecyclerView.class);
             if (ptr != null) {
-                drag(ptr, ptr.getHeight() / 2f);
+                drag(ptr, ptr.getWidth() / 2f, 10, 0, ptr.getHeight() / 2f);
             }
         } else if (action.equals("scroll")) {
             RecyclerView list = find(screenRoot(), RecyclerView.class);
@@ -294,15 +294,7 @@ public class AppStart {
         View pager = pagers.get(pagers.size() - 1);
         Rect rect = new Rect();
         pager.getGlobalVisibleRect(rect);
-        long t = SystemClock.uptimeMillis();
-        float y = rect.exactCenterY();
-        float from = rect.left + rect.width() * 0.9f;
-        float distance = rect.width() * 0.8f;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, from - distance * i / 10, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, from - distance, y, 0));
+        drag(root, rect.left + rect.width() * 0.9f, rect.exactCenterY(), -rect.width() * 0.8f, 0);
         // The screen's frames: the pager settles on the new page as it is redrawn.
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(16, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -335,29 +327,20 @@ public class AppStart {
         return false;
     }
 
-    private void drag(View view, float distance) {
+    /** A finger's drag over the view from (x, y) by (dx, dy). */
+    private void drag(View view, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 10 + distance * i / 10, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 10 + distance, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        List<View> found = new ArrayList<>();
+        collect(view, type::isInstance, found);
+        return found.isEmpty() ? null : type.cast(found.get(0));
     }
 
     private void report(int step, String action) throws Exception {

@@ -387,16 +387,10 @@ public class AppStart {
     }
 
     private void texts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
+        List<View> shown = new ArrayList<>();
+        collect(view, v -> v instanceof TextView && ((TextView) v).getText().length() > 0, shown);
+        for (View text : shown) {
+            out.add(((TextView) text).getText().toString().replace('\n', ' '));
         }
     }
 }

@@ -130,6 +130,8 @@ public class AxNativeModel implements Serializable {
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {//曝光
+                    // Counted once: a later reattach, e.g. in a scrolling list, is no new show.
+                    v.removeOnAttachStateChangeListener(this);
                     WebUtil.reportUrl(impUrls);
                     mAdInteractionListener.onAdShow();
                 }

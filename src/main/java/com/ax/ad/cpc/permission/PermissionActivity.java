@@ -18,7 +18,8 @@ public class PermissionActivity extends Activity {
     private static final int REQUEST_PERMISSION_CODE = 1001;
     private static final String REQUEST_PERMISSION_KEY = "requestPermissionKey";
     /**
-     * Static, so only the most recent request's callback receives the result.
+     * Static, so only the most recent request's callback receives the result. It is let go once
+     * the result is reported.
      */
     private static PermissionCallback callback;
     public static void requestPermission(Context context, String[] permissions, PermissionCallback callback) {
@@ -45,17 +46,21 @@ public class PermissionActivity extends Activity {
         }
         if(callback!=null) {
             callback.onResult(true);
+            callback = null;
         }
         finish();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode==REQUEST_PERMISSION_CODE){
-            // Only the first permission decides the result; an empty result array counts as
-            // denied.
-            boolean isAgree = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            // Every permission must be granted; an empty result array counts as denied.
+            boolean isAgree = grantResults.length > 0;
+            for (int grantResult : grantResults) {
+                isAgree &= grantResult == PackageManager.PERMISSION_GRANTED;
+            }
             if(callback!=null) {
                 callback.onResult(isAgree);
+                callback = null;
             }
         }
         // Finishes whatever the request code is.

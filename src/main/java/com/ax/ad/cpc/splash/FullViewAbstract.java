@@ -54,7 +54,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	private int position;
 	private SurfaceView surfaceView;
 	private AxImageView adImage;
-	private boolean isCreate;
+	private volatile boolean isCreate;
 
 	private AdInteractionListener mAdInteractionListener;
 
@@ -242,6 +242,10 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 				public void run() {
 					// 等待 Surface 创建完成
 					while (!isCreate) {
+						// Destroyed before its surface came: nothing is left to play on.
+						if (isCloseContent) {
+							return;
+						}
 						try {
 							Thread.currentThread().sleep(50);
 						} catch (InterruptedException e) {
@@ -536,7 +540,11 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 		changeVideoSize(0, 0, true);
 		if (mp != null) {
 			mp.start();
-			loadCompleted();
+			// A saved position means playback resumes after the surface came back; the ad was
+			// already shown and counted.
+			if (position == 0) {
+				loadCompleted();
+			}
 			LogUtils.d("onPrepared position ："+position);
 			if (position > 0) {
 				Log.i("listener", "seekTo:" + position);
@@ -610,7 +618,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 				// A portrait video is widened to videoWidth/wh only when its width/height ratio
 				// differs from wh by 0.3 or more.
-				if (!(Math.abs((float) videoWidth / heightPixels - wh) < 0.3)) {
+				if (!(Math.abs((float) videoWidth / videoHeight - wh) < 0.3)) {
 					widthPixels = (int) (videoWidth / wh);
 				}
 			}else{

@@ -29,7 +29,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
 
     protected int viewLogoId  = 0;
 
-    protected boolean isCloseContent = false;
+    protected volatile boolean isCloseContent = false;
 
     protected String TAG = getClass().getSimpleName();
 

@@ -183,9 +183,8 @@ public class AdClickView {
      */
     public static boolean isAppInstalledRofDeepLink(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
-        // MATCH_ALL counts every activity that can resolve the intent, not only default-category
-        // ones.
-        List<ResolveInfo> infoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL);
+        // Only default-category activities count: startActivity cannot reach the others.
+        List<ResolveInfo> infoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return !infoList.isEmpty();
     }
 

@@ -16,15 +16,26 @@ import com.ax.ad.cpc.util.StringUtils;
  */
 public class AxConfirmDialog extends DialogFragment {
 
-    private final String title;
-    private final String content;
+    private String title;
+    private String content;
 
     private AxConfirmDialogListener axConfirmDialogListener;
 
 
+    /**
+     * Used by the fragment manager when it recreates the dialog; title and content come back from
+     * the arguments.
+     */
+    public AxConfirmDialog() {
+    }
+
     public AxConfirmDialog(String title, String content) {
         this.title = title;
         this.content = content;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        setArguments(arguments);
     }
 
     public void setAxConfirmDialogListener(AxConfirmDialogListener axConfirmDialogListener) {
@@ -36,6 +47,13 @@ public class AxConfirmDialog extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        title = requireArguments().getString("title");
+        content = requireArguments().getString("content");
+        // A recreated dialog has lost its listener, so it closes instead of offering buttons that
+        // do nothing.
+        if (axConfirmDialogListener == null && savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
         if (StringUtils.isEmpty(title)|| StringUtils.isEmpty(content)){
             throw new RuntimeException("Dialog title or content 不可为空");
         }

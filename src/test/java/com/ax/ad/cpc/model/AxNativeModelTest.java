@@ -55,6 +55,10 @@ public class AxNativeModelTest {
         activity.setContentView(container);
         assertEquals(List.of("show"), events);
         assertTrue(idleUntil(() -> hits("/track/show") == 1));
+        // Scrolled away and back: still one show.
+        activity.setContentView(new FrameLayout(activity));
+        activity.setContentView(container);
+        assertEquals(List.of("show"), events);
 
         container.performClick();
         container.performClick();

@@ -24,7 +24,7 @@ import java.util.List;
 public class PermissionActivityTest {
 
     @Test
-    public void asksAndReportsTheFirstResult() {
+    public void asksAndReportsTheResult() {
         Application app = RuntimeEnvironment.getApplication();
         List<Boolean> results = new ArrayList<>();
         String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS};
@@ -40,7 +40,8 @@ public class PermissionActivityTest {
         assertEquals(List.of(true, false), results);
 
         // Nothing to ask: granted, and the screen closes.
-        Intent empty = new Intent(app, PermissionActivity.class);
+        PermissionActivity.requestPermission(app, null, results::add);
+        Intent empty = shadowOf(app).getNextStartedActivity();
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class, empty).setup().get();
         assertEquals(List.of(true, false, true), results);
         assertTrue(activity.isFinishing());

@@ -10,17 +10,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ax.ad.cpc.contract.ViewIDConstants;
+import com.ax.ad.cpc.model.AxNativeModel;
 import com.ax.ad.cpc.sdk.AdSlot;
 import com.ax.ad.cpc.sdk.AxAdSdk;
 import com.ax.ad.cpc.sdk.AxLoader;
 import com.ax.ad.cpc.sdk.AxSplashAd;
 import com.zenrilor.li.TestServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdActivityTest {
@@ -100,6 +107,36 @@ public class SplashAdActivityTest {
         assertEquals(List.of("show", "timeOver"), events);
         assertTrue(activity.isFinishing());
         assertTrue(idleUntil(() -> !TestServer.requests("/track/show").isEmpty()));
+    }
+
+    @Test
+    public void videoBackFromTheBackgroundIsNotShownAgain() throws Exception {
+        String url = server().baseUrl() + "files/ad.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FullViewAbstract video = new FullViewAbstract(activity, new AdSlot(1080, 1920, 0), new AxNativeModel(new JSONObject(
+                "{\"ad_type\":\"3\",\"imp_trackers\":[\"" + server().baseUrl() + "track/show?ad=video\"],\"video\":{\"video_url\":\"" + url + "\"}}"), activity));
+        List<String> shows = new CopyOnWriteArrayList<>();
+        video.setSplashInteractionListener(new AxSplashAd.AdInteractionListener() {
+            public void onAdShow(View view, int type) { shows.add("show"); }
+            public void onAdClicked(View view, int type) { }
+            public void onAdSkip() { }
+            public void onAdTimeOver() { }
+            public void onLoadImgError(String msg) { shows.add("error"); }
+        });
+        SurfaceHolder holder = ((SurfaceView) video.getSplashView().findViewById(ViewIDConstants.ID_VIDEO_VIEW)).getHolder();
+        video.surfaceCreated(holder);
+        assertTrue(idleUntil(() -> shows.size() == 1));
+        idleFor(2000);
+        video.surfaceDestroyed(holder);
+        video.surfaceCreated(holder);
+        Thread.sleep(500);
+        idleFor(0);
+        assertEquals(List.of("show"), shows);
+        assertTrue(idleUntil(() -> TestServer.requests("/track/show").size() == 1));
+        Thread.sleep(300);
+        assertEquals(1, TestServer.requests("/track/show").size());
+        video.onViewDestroy();
     }
 
     @Test

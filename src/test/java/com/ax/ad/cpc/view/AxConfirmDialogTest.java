@@ -1,6 +1,8 @@
 package com.ax.ad.cpc.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,5 +52,14 @@ public class AxConfirmDialogTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("confirm", "cancel"), events);
+
+        // Rotated while it shows: the screen comes back, and the dialog, whose listener is gone,
+        // closes instead of offering buttons that do nothing.
+        ActivityController<FragmentActivity> rotated = Robolectric.buildActivity(FragmentActivity.class).setup();
+        show(rotated.get());
+        rotated.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(rotated.get().getSupportFragmentManager().findFragmentByTag("DownloadDialog"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

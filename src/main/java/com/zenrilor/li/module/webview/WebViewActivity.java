@@ -74,8 +74,10 @@ public class WebViewActivity extends BaseActivity
         } else {
             url = getIntent().getStringExtra(EXTRA_URL);
         }
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
             this.finish();
+            return;
+        }
         isLoadAd = getIntent().getBooleanExtra(EXTRA_ISLOADAD,false);
         mRelativeLayoutBannerAd = (RelativeLayout)findViewById(R.id.BannerAdContainer);
         mWebFragment = WebViewFragment.newInstance(url);
@@ -306,6 +308,7 @@ public class WebViewActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 

@@ -136,6 +136,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         // onResume follows onCreate, so a launch without ad data leaves on its first resume.
         if (mAdData == null) {
             goHome();
+        } else {
+            // A new timer for what is left: all of it on the first resume, the rest after a pause.
+            mTimer.cancel();
+            createTimer(DEFAULT_DELAY_MILLIS);
         }
     }
 

@@ -2,6 +2,7 @@ package com.zenrilor.li.module.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -131,6 +135,21 @@ public class WebViewActivityTest {
         assertEquals("", header(activity).getRightButton().getText().toString());
         right.performClick();
         assertTrue(shadow.getLastEvaluatedJavascript().startsWith("prompt('share_web_page', "));
+    }
+
+    @Test
+    public void leavingWithinSevenSecondsLoadsNoInterstitial() throws Exception {
+        int shows = TestServer.requests("/track/show").size();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().setClassName("com.zenrilor.li", WebViewActivity.class.getName())
+                        .putExtra(WebViewActivity.EXTRA_URL, PAGE)).setup();
+        TestServer.idleFor(100);
+        assertTrue(TestServer.idleUntil(() -> TestServer.requests("/track/show").size() > shows));
+        page.pause().stop().destroy();
+        TestServer.idleFor(7000);
+        Field ad = WebViewActivity.class.getDeclaredField("adHelperInter");
+        ad.setAccessible(true);
+        assertNull(ad.get(page.get()));
     }
 
     @Test

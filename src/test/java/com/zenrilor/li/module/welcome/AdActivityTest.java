@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The start-up ad page: countdown, skip, a tap opens its URL, no data goes home, Back ignored. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,17 @@ public class AdActivityTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://127.0.0.1/landing", page.getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(HomeTabActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void aPauseMidCountdownStillEndsAtHome() {
+        TestServer.pointAppAtServer();
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class,
+                new Intent(app, AdActivity.class).putExtra("data", new AdPagesModel())).setup();
+        TestServer.idleFor(1000);
+        ad.pause().resume();
+        TestServer.idleFor(3100);
         assertEquals(HomeTabActivity.class.getName(), nextStarted());
     }
 }

@@ -102,6 +102,21 @@ public class TestServer {
         return apiCalls() == 0;
     }
 
+    /**
+     * Waits, without running the main looper, until BaseApi's calls have ended: their answers then
+     * wait on the looper in the order they came.
+     */
+    public static void awaitCallsEnded() {
+        while (apiCalls() > 0) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private static int apiCalls() {
         int calls = 0;
         try {

@@ -25,6 +25,8 @@ public class MYPageLoadingView extends FrameLayout {
 
     private View mContentView;
     private View mLoadingView;
+    private View mProgressView;
+    private TextView mRetryView;
     private OnErrorRefreshClickListener mListener;
     private Object mSubscriber;
 
@@ -46,9 +48,20 @@ public class MYPageLoadingView extends FrameLayout {
             addView(mLoadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         mLoadingView.setVisibility(VISIBLE);
+        mProgressView.setVisibility(VISIBLE);
+        mRetryView.setText("加载中，点击重试");
         if (mContentView != null) {
             mContentView.setVisibility(INVISIBLE);
         }
+    }
+
+    /**
+     * The panel without its spinner, telling that the load failed; its text still retries.
+     */
+    public void showNetworkError() {
+        showLoading();
+        mProgressView.setVisibility(GONE);
+        mRetryView.setText("加载失败，点击重试");
     }
 
     public void showContent() {
@@ -74,9 +87,10 @@ public class MYPageLoadingView extends FrameLayout {
         panel.setGravity(Gravity.CENTER);
         panel.setBackgroundColor(getResources().getColor(R.color.white));
         panel.setClickable(true);
-        panel.addView(new ProgressBar(getContext()));
+        mProgressView = new ProgressBar(getContext());
+        panel.addView(mProgressView);
         TextView retry = new TextView(getContext());
-        retry.setText("加载中，点击重试");
+        mRetryView = retry;
         retry.setTextColor(getResources().getColor(R.color.text_gray));
         retry.setPadding(0, 24, 0, 24);
         retry.setOnClickListener(v -> onRetry());

@@ -37,6 +37,8 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
     PullToRefreshRecyclerView mRecyclerView;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
     private MYAdapter mAdapter;
     private String mCids;
 
@@ -111,6 +113,7 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestProductList();
     }
 
@@ -154,10 +157,14 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // Runs after both success and failure. It clears the busy flag and ends the
                 // load-more footer and the refresh spinner.
                 mPageLoadingView.showContent();
@@ -169,13 +176,16 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
             @Override
             public void onRequestSuccess(HomeProductListDTO result) {
                 super.onRequestSuccess(result);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<MYProductInfo> productInfos = result.data.productInfos;
                 // Page 1 replaces the grid and later pages append. After pages 1 and 2 load,
                 // pageCount is 3, and the next scroll asks for page 3.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     mAdapter.addData(productInfos);
                 }
 
@@ -191,6 +201,9 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
 
             @Override
             public void onRequestError(BaseDTO model) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 if (model != null && model.code == 10006) {//没有更多数据了
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();

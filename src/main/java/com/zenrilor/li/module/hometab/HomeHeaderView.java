@@ -196,6 +196,10 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
 
                 HomeBannerInfo homeBannerInfo = new HomeBannerInfo();
                 homeBannerInfo.mADBean = adResponse;
+                // An ad kept from an earlier refresh makes way for this one.
+                if (!mBanners.isEmpty() && mBanners.get(0).mADBean != null) {
+                    mBanners.remove(0);
+                }
                 // Both branches put the ad at position 0, ahead of all API banners.
                 if (mBanners.isEmpty()) {
                     mBanners.add(homeBannerInfo);

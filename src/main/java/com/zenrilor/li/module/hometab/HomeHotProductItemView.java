@@ -76,7 +76,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
                 .fallback(R.drawable.place_holder)
                 .into(mSkuImageView);
 
-        // An empty title hides the title view. A non-empty one shows it again.
+        // An empty title or description hides its view. A non-empty one shows it again.
         if (!TextUtils.isEmpty(mCurrentItemInfo.title)) {
             mTitleTextView.setVisibility(View.VISIBLE);
             mTitleTextView.setText(mCurrentItemInfo.title);
@@ -85,6 +85,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(mCurrentItemInfo.desc)) {
+            mDescTextView.setVisibility(View.VISIBLE);
             mDescTextView.setText(mCurrentItemInfo.desc);
         } else {
             mDescTextView.setVisibility(GONE);

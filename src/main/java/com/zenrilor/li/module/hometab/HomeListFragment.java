@@ -43,6 +43,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
     private PullToRefreshRecyclerView mRecyclerView;
     private MYAdapter mAdapter;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply or ad to a request sent before the latest one is dropped.
+    private int mLoadCount;
     private MYPageLoadingView mPageLoadingView;
     private HomeHeaderView mHeaderView;
     private ArrayList<HomeListItemInfo> arrayList;
@@ -121,12 +123,14 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
     /**
      * Every refresh starts again from page 1. The loading flag is cleared here so a refresh is
-     * never blocked by the previous request.
+     * never blocked by the previous request, whose reply is then dropped.
      */
     private void loadData() {
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
+        mAdDatas = null;
         mHeaderView.refreshHeaderData();
         requestProductList();
     }
@@ -138,13 +142,15 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         }
 
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         ProductListApi.getHomeList(pageCount, new HttpDelegate<HomeListItemDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-
-                mIsLoading = false;
-                mAdapter.loadMoreComplete();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
+                // The loading flag stays set until the page is added with its ads.
                 mRecyclerView.refreshComplete();
                 mPageLoadingView.showContent();
             }
@@ -152,6 +158,9 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             @Override
             public void onRequestSuccess(HomeListItemDTO result) {
                 super.onRequestSuccess(result);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // This holds only the page just received and is replaced by each response.
                 arrayList = result.data;
 
@@ -161,6 +170,9 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
             @Override
             public void onRequestError(BaseDTO error) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // Code 10006 means there are no more pages. Any other error, and a network failure
                 // (error null), shows a retryable load-more failure.
                 if (error != null && error.code == 10006) {
@@ -169,6 +181,8 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
                 } else {
                     mAdapter.loadMoreFail();
                 }
+                mIsLoading = false;
+                mAdapter.loadMoreComplete();
             }
 
             @Override
@@ -214,7 +228,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
         @Override
         protected void convert(BaseViewHolder helper, HomeListItemInfo item) {
-            // If the image URL, title or description is empty, that view is not touched.
+            // If the image URL, title or description is empty, that view is cleared.
             if (helper.getItemViewType() == AD_PRODUCT){
                 final AxNativeResponse adData = (AxNativeResponse) item.mAdData;
                 if (adData==null){
@@ -231,16 +245,22 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
                 }
                 if (null != imgUrl && !imgUrl.equals("") ) {
                     Glide.with(HomeListFragment.this.getContext()).load(imgUrl).into(image);
+                } else {
+                    Glide.with(HomeListFragment.this.getContext()).clear(image);
                 }
 
                 String title = adData.getTitle();
                 if (null != title && !title.equals("")) {
                     tvTitle.setText(title);
+                } else {
+                    tvTitle.setText("");
                 }
 
                 String desc = adData.getDesc();
                 if (null != desc && !desc.equals("")) {
                     tvContent.setText(desc);
+                } else {
+                    tvContent.setText("");
                 }
 
 
@@ -301,6 +321,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         if (adCount <= 0) {
             addAdAndListToAdapter();
         } else {
+            final int loadCount = mLoadCount;
             AdHelperNativePro helper = new AdHelperNativePro(getActivity());
             helper.getNative(new NativeListener() {
                 @Override
@@ -311,6 +332,9 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
                 @Override
                 public void onAdFailedAll() {
                     LogUtils.d("原生广告全部请求失败了");
+                    if (loadCount != mLoadCount) {
+                        return;
+                    }
                     if (mAdDatas == null) {
                         mAdDatas = new ArrayList<>();
                     }
@@ -327,6 +351,9 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
                 @Override
                 public void onAdLoaded(String adProviderType, AxNativeResponse data) {
+                    if (loadCount != mLoadCount) {
+                        return;
+                    }
                     if (mAdDatas==null){
                         mAdDatas = new ArrayList<>();
                     }
@@ -353,10 +380,10 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         for (int i = 0; i < listSize + mAdDatas.size(); i++) {
             HomeListItemInfo listItemInfo = new HomeListItemInfo();
             LogUtils.d("广告取模:  i= "+i+" adAverage= "+adAverage+" 取模结果= "+i % adAverage+"  相除= "+i / adAverage);
-            if (i != 0 && i % adAverage == 0) {  // 每 adAverage 个位置放一个广告
+            // A slot whose ad did not load holds the next product instead.
+            if (i != 0 && i % adAverage == 0 && mAdDatas.size() > i / adAverage - 1) {  // 每 adAverage 个位置放一个广告
                 int adPosition = (i / adAverage) - 1;
                 times = adPosition + 1;
-                // A slot with no loaded ad adds no entry.
                 if (mAdDatas.size() > adPosition) {
                     AxNativeResponse adData = mAdDatas.get(adPosition);
                     listItemInfo.mAdData = adData;
@@ -389,5 +416,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             pageCount++;
             mIsNoMoreData = false;
         }
+        mIsLoading = false;
+        mAdapter.loadMoreComplete();
     }
 }

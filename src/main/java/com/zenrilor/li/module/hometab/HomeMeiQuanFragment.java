@@ -35,6 +35,8 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
     private int pageCount;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
 
     @Override
     public int getContentLayout() {
@@ -83,6 +85,7 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestDaRenList();
     }
 
@@ -91,10 +94,14 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         ProductListApi.getHomeDaRenList(pageCount, new HttpDelegate<DaRenListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -104,11 +111,14 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(DaRenListDTO result) {
                 super.onRequestSuccess(result);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<DaRenInfo> list = result.data;
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(list);
-                } else {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 if (list == null || list.isEmpty()) {
@@ -122,6 +132,9 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zenrilor.li.R;
 import com.zenrilor.li.api.CategoryListApi;
+import com.zenrilor.li.dto.BaseDTO;
 import com.zenrilor.li.dto.CategoryListDTO;
 import com.zenrilor.li.model.MYCategoryInfo;
 import com.zenrilor.li.module.base.BaseActivity;
@@ -126,6 +127,19 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
                         navigationTabLoadDone(categoryInfo.subcategories);
                     }
                 }
+            }
+
+            @Override
+            public void onRequestError(BaseDTO error) {
+                // Before any tabs exist, a failure replaces the loading state with the retry.
+                if (mTabs == null) {
+                    mPageLoadingView.showNetworkError();
+                }
+            }
+
+            @Override
+            public void onNetworkFailure(Exception e) {
+                onRequestError(null);
             }
         });
     }

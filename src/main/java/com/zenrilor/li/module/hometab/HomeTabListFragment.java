@@ -39,6 +39,8 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
     private HomeHeaderView mHeaderView;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
 
     /**
      * The category ids reach the fragment only through the "cids" argument, which process() reads
@@ -84,6 +86,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         mHeaderView.refreshHeaderData();
         requestProductList();
     }
@@ -119,6 +122,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         mRecyclerView.getRefreshableView().setLayoutManager(gridLayoutManager);
         mAdapter = new MYAdapter(new ArrayList<HomeListItemInfo>());
         mHeaderView = new HomeHeaderView(getContext());
+        mAdapter.addHeaderView(mHeaderView);
         mRecyclerView.setAdapter(mAdapter);
 
     }
@@ -132,6 +136,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
 
         ProductListApi.getHomeNewsList(pageCount, mCids, new HttpDelegate<HomeListItemDTO>() {
 
@@ -140,6 +145,9 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -149,6 +157,9 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeListItemDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<HomeListItemInfo> infos = productListDTO.data;
 
                 // Page 1 replaces the whole list, so a refresh never appends onto stale items.
@@ -156,7 +167,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(infos);
-                } else {
+                } else if (infos != null) {
                     mAdapter.addData(infos);
                 }
 
@@ -173,6 +184,9 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

@@ -39,6 +39,8 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
     private HomeHeaderView mHeaderView;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
 
     /**
      * The category ids reach the fragment only through the "cids" argument, which process() reads
@@ -84,6 +86,7 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         mHeaderView.refreshHeaderData();
         requestProductList();
     }
@@ -135,6 +138,7 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
 
         ProductListApi.getHomeNewsList(pageCount, mCids, new HttpDelegate<HomeListItemDTO>() {
 
@@ -143,6 +147,9 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -152,6 +159,9 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestSuccess(HomeListItemDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<HomeListItemInfo> infos = productListDTO.data;
 
                 // Page 1 replaces the list and later pages append. The header row is not part of
@@ -159,7 +169,7 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(infos);
-                } else {
+                } else if (infos != null) {
                     mAdapter.addData(infos);
                 }
 
@@ -176,6 +186,9 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

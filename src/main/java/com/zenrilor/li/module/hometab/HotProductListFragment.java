@@ -37,6 +37,8 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
     private MYAdapter mAdapter;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
 
     /**
      * The adapter is created here and setListeners uses it, so this must run first.
@@ -95,6 +97,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestProductList();
     }
 
@@ -108,6 +111,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
 
         // The argument order here is ids then page, the reverse of getHomeNewsList.
         ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
@@ -115,6 +119,9 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -124,6 +131,9 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestSuccess(HomeProductListDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // The items sit under data.productInfos, while the home lists read them directly
                 // from data.
                 ArrayList<MYProductInfo> productInfos = productListDTO.data.productInfos;
@@ -132,7 +142,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     mAdapter.addData(productInfos);
                 }
 
@@ -149,6 +159,9 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

@@ -56,6 +56,10 @@ public class MYFragmentActivity extends BaseActivity {
                 this.finish();
                 return;
         }
+        // No fragment is written for the browse history, so its screen shows the header alone.
+        if (fragment == null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.container, fragment)

@@ -36,6 +36,8 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
     PullToRefreshRecyclerView mRecyclerView;
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
     private MYAdapter mAdapter;
     private String mCids;
 
@@ -101,6 +103,7 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestProductList();
     }
 
@@ -146,10 +149,14 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         ProductListApi.getNewsList(pageCount, new HttpDelegate<HomeNewsListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // Runs after both success and failure. It clears the busy flag and ends the
                 // load-more footer and the refresh spinner.
                 mPageLoadingView.showContent();
@@ -161,13 +168,16 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
             @Override
             public void onRequestSuccess(HomeNewsListDTO result) {
                 super.onRequestSuccess(result);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<NewsItemInfo> newslist = result.newslist;
                 // Page 1 replaces the list and later pages append. After pages 1 and 2 load,
                 // pageCount is 3, so the next scroll asks for page 3.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(newslist);
-                } else {
+                } else if (newslist != null) {
                     mAdapter.addData(newslist);
                 }
 
@@ -183,6 +193,9 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
 
             @Override
             public void onRequestError(BaseDTO model) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 if (model != null && model.code == 10006) {//没有更多数据了
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();

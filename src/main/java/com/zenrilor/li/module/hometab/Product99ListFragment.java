@@ -41,6 +41,8 @@ public class Product99ListFragment extends BaseFragment
      */
     private boolean mIsLoading;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
     /**
      * Next page to request. Starts at 1 and only advances after a page that returned items.
      */
@@ -95,6 +97,7 @@ public class Product99ListFragment extends BaseFragment
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestProductList();
     }
 
@@ -103,10 +106,14 @@ public class Product99ListFragment extends BaseFragment
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         Product99ListApi.getProduct99List(pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
                 mPageLoadingView.showContent();
@@ -116,13 +123,16 @@ public class Product99ListFragment extends BaseFragment
             @Override
             public void onRequestSuccess(HomeProductListDTO homeVideoListDTO) {
                 super.onRequestSuccess(homeVideoListDTO);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<MYProductInfo> list = homeVideoListDTO.data.productInfos;
                 // pageCount still holds the page just requested, because it is only advanced
                 // below. Page 1 replaces the whole list.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(list);
-                } else {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 // A null or empty page ends paging. Otherwise the next request asks for the
@@ -139,6 +149,9 @@ public class Product99ListFragment extends BaseFragment
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // Code 10006 ends paging the same way an empty page does. Any other error,
                 // including the null DTO from onNetworkFailure, shows the load-more retry state.
                 // pageCount is unchanged, so a retry asks for the same page.

@@ -40,6 +40,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
     private MYAdapter mAdapter;
     private String mTopicId;
     private boolean mIsNoMoreData;
+    // Counts the reloads: a reply to a request sent before the latest one is dropped.
+    private int mLoadCount;
     private boolean mIsLoading;
     private int pageCount;
 
@@ -73,6 +75,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
         pageCount = 1;
         mIsLoading = false;
         mIsNoMoreData = false;
+        mLoadCount++;
         requestProductList();
     }
 
@@ -119,10 +122,14 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             return;
         }
         mIsLoading = true;
+        final int loadCount = mLoadCount;
         ProductListApi.getHomeVideoList(mTopicId, pageCount, new HttpDelegate<HomeListItemDTO>() {
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 mPageLoadingView.showContent();
                 // Clears the guard and stops both the load-more footer and the refresh spinner.
                 mIsLoading = false;
@@ -133,13 +140,16 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeListItemDTO homeVideoListDTO) {
                 super.onRequestSuccess(homeVideoListDTO);
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 ArrayList<HomeListItemInfo> list = homeVideoListDTO.data;
                 // pageCount is still the requested page at this point. Page 1 replaces the list,
                 // and any other page appends.
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
                     mAdapter.setNewData(list);
-                } else {
+                } else if (list != null) {
                     mAdapter.addData(list);
                 }
                 // An empty or null result stops paging. Otherwise pageCount moves on, e.g. from 2
@@ -156,6 +166,9 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
+                if (loadCount != mLoadCount) {
+                    return;
+                }
                 // 10006 stops paging like an empty page. Other errors and network failures (null
                 // DTO) show the retry footer and keep pageCount, so the same page is requested
                 // again.

@@ -48,6 +48,7 @@ public class TabBarItemView extends FrameLayout {
 
         mBadgeNumberView = (TextView) findViewById(R.id.tab_item_badge_number);
         mBadgeDotView = findViewById(R.id.tab_item_badge_dot);
+        mTopView = (ImageView) findViewById(R.id.tab_item_top_view);
         // Starts with the badge hidden.
         setBadgeNumber(0);
     }

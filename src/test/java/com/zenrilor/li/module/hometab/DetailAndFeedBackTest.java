@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mia.commons.widget.CommonHeader;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
 
@@ -31,6 +33,15 @@ public class DetailAndFeedBackTest {
 
     private static String text(ProductDetailActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void browseHistoryShowsItsTitledHeader() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("app://customer_browse_history?title=浏览记录"))
+                .setClassName("com.zenrilor.li", MYFragmentActivity.class.getName());
+        MYFragmentActivity activity = Robolectric.buildActivity(MYFragmentActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        assertEquals("浏览记录", ((CommonHeader) activity.findViewById(R.id.header)).getTitleTextView().getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -78,6 +79,9 @@ public class HomeTabActivityTest {
         assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
         tabs.getChildTabViewAt(0).performClick();
         assertEquals(Arrays.asList(3, 2, 1, 0, 0), told);
+        // A selected tab that shows its top view hides its icon.
+        ((TabBarItemView) tabs.getChildTabViewAt(0)).showTopViewWhenSelected(true);
+        assertEquals(View.GONE, tabs.getChildTabViewAt(0).findViewById(R.id.tab_item_icon).getVisibility());
 
         // Back twice within two seconds leaves; the first only warns.
         home.onBackPressed();

@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ax.ad.cpc.sdk.AxAdConfig;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
@@ -44,6 +46,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +77,10 @@ public class HomeTabsTest {
     public void homeFeedPagesInTwoColumnsWithAnAdEveryTenItems() {
         View root = showTab(0);
         RecyclerView list = recycler(root, R.id.home_recycler_view);
-        // Page 1: twelve topics, the native ad in the eleventh cell.
+        HomeListFragment feed = (HomeListFragment) mTabHost.getFragment(0);
+        feed.onRefresh(null);
+        Screens.refreshWhileLoading(feed);
+        // Page 1, once: twelve topics, the native ad in the eleventh cell.
         awaitItems(list, 13);
         List<?> items = data(list);
         for (int i = 0; i < items.size(); i++) {
@@ -110,6 +117,26 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void feedAddsAPageWithItsAdsAndAnAdSlotWithoutAnAdKeepsItsTopic() throws Exception {
+        RecyclerView list = recycler(showTab(0), R.id.home_recycler_view);
+        MockWebServer ads = new MockWebServer();
+        AxAdConfig.getInstance().setHost(ads.url("/").toString());
+        TestServer.server().clearRequests();
+        List<?> shown = data(list);
+        Screens.pull(list);
+        // The header's and the page's ad requests wait; the end of the list asks for nothing meanwhile.
+        assertTrue(TestServer.idleUntil(() -> ads.getRequestCount() == 2));
+        Screens.scrollToEnd(list);
+        assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
+        assertEquals(1, requests("/meiquan").size());
+        ads.enqueue(new MockResponse().setBody("{\"code\":1}"));
+        ads.enqueue(new MockResponse().setBody("{\"code\":1}"));
+        assertTrue(TestServer.idleUntil(() -> data(list) != shown));
+        assertEquals("35733", ((HomeListItemInfo) data(list).get(11)).id);
+        ads.shutdown();
+    }
+
+    @Test
     public void headerBannersPutTheAdFirstAndBannersAndShortcutsOpenProductLists() {
         View root = showTab(0);
         BannerView banner = root.findViewById(R.id.banner_view);
@@ -143,14 +170,22 @@ public class HomeTabsTest {
         // An extra subcategory without a subcid, which falls back to the home list.
         Field field = StandInServer.class.getDeclaredField("data");
         field.setAccessible(true);
-        JsonArray subcategories = ((JsonObject) field.get(TestServer.server())).getAsJsonArray("categories")
-                .get(0).getAsJsonObject().getAsJsonArray("subcategories");
+        JsonObject data = (JsonObject) field.get(TestServer.server());
+        JsonElement categories = data.get("categories");
+        JsonArray subcategories = categories.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("subcategories");
         JsonObject noSubcid = new JsonObject();
         noSubcid.addProperty("subcid", "");
         noSubcid.addProperty("subcname", "推荐");
         subcategories.add(noSubcid);
         try {
+            // The first answer can't be read: the page offers its retry, which loads the tabs.
+            data.addProperty("categories", "down");
             View root = showTab(1);
+            ViewGroup pageView = root.findViewById(R.id.page_view);
+            TextView retry = (TextView) ((ViewGroup) pageView.getChildAt(pageView.getChildCount() - 1)).getChildAt(1);
+            assertTrue(TestServer.idleUntil(() -> "加载失败，点击重试".equals(retry.getText().toString())));
+            data.add("categories", categories);
+            retry.performClick();
             LinearLayout strip = (LinearLayout) ((ViewGroup) root.findViewById(R.id.tab_layout)).getChildAt(0);
             assertTrue(TestServer.idleUntil(() -> strip.getChildCount() == 4));
             List<String> titles = new ArrayList<>();
@@ -182,6 +217,9 @@ public class HomeTabsTest {
             strip.getChildAt(0).performClick();
             TestServer.idleFor(100);
             RecyclerView firstProducts = recycler(adapter.findFragment(0).getView(), R.id.home_recycler_view);
+            CategoryProductListFragment first = (CategoryProductListFragment) adapter.findFragment(0);
+            first.onRefresh(null);
+            Screens.refreshWhileLoading(first);
             awaitItems(firstProducts, 3);
             itemView(firstProducts, 0).performClick();
             Intent detail = nextStarted(ProductDetailActivity.class);
@@ -204,9 +242,10 @@ public class HomeTabsTest {
                 assertEquals(millis < away[1] ? 3 : 0, pager.getCurrentItem());
             }
             // ... and the tabs are fetched again.
-            assertTrue(TestServer.idleUntil(() -> requests("/api/category/get-super-category").size() == 2));
+            assertTrue(TestServer.idleUntil(() -> requests("/api/category/get-super-category").size() == 3));
             assertTrue(TestServer.idleUntil(TestServer::apiCallsDone));
         } finally {
+            data.add("categories", categories);
             subcategories.remove(noSubcid);
         }
     }
@@ -214,6 +253,8 @@ public class HomeTabsTest {
     @Test
     public void meiQuanTabListsInfluencersUnderItsHeader() {
         RecyclerView list = recycler(showTab(2), R.id.product_recycler_view);
+        ((HomeMeiQuanFragment) mTabHost.getFragment(2)).onRefresh(null);
+        Screens.refreshWhileLoading((HomeMeiQuanFragment) mTabHost.getFragment(2));
         awaitItems(list, 3);
         assertTrue(itemView(list, 0) instanceof LinearLayout
                 && ((LinearLayout) itemView(list, 0)).getChildAt(0) instanceof MeiQuanHeaderView);
@@ -222,7 +263,7 @@ public class HomeTabsTest {
         assertEquals("护肤达人", ((TextView) first.findViewById(R.id.title_view)).getText().toString());
         Screens.pageToEnd(list);
         assertEquals(3, data(list).size());
-        assertEquals("2", requests("/v2/user/daren").get(1).query.get("page"));
+        assertEquals("2", requests("/v2/user/daren").get(3).query.get("page"));
         first.performClick();
         assertEquals("http://web-host.example/userCenter?id=d1&_form=web",
                 nextStarted(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));

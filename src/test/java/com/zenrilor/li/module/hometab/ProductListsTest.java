@@ -7,6 +7,7 @@ import static com.zenrilor.li.module.hometab.Screens.itemView;
 import static com.zenrilor.li.module.hometab.Screens.nextStarted;
 import static com.zenrilor.li.module.hometab.Screens.recycler;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrilor.li.R;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.zenrilor.li.TestServer;
 import com.zenrilor.li.model.HomeListItemInfo;
 import com.zenrilor.li.module.webview.WebViewActivity;
@@ -44,6 +46,8 @@ public class ProductListsTest {
         Intent intent = new Intent().putExtra("topicId", "40");
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class,
                 intent.setClassName("com.zenrilor.li", ProductListActivity.class.getName())).setup().get();
+        activity.onRefresh(null);
+        Screens.refreshWhileLoading(activity);
         RecyclerView list = recycler(activity.getWindow().getDecorView(), R.id.product_recycler_view);
         awaitItems(list, 4);
         assertEquals("40", requests("/v2/mzshow/index/list").get(0).query.get("catid"));
@@ -64,7 +68,10 @@ public class ProductListsTest {
         assertEquals("SHOW详情", page.getStringExtra(WebViewActivity.EXTRA_TITLE));
     }
 
-    /** Each list fragment that nothing opens fills from its path and pages to the end in a plain activity. */
+    /**
+     * Each list fragment that nothing opens fills from its path and pages to the end in a plain
+     * activity; a refresh while the first page is on its way (a third request) fills it once.
+     */
     @Test
     public void hostedListFragmentsFillAndPage() throws Exception {
         Object[][] cases = {
@@ -81,16 +88,19 @@ public class ProductListsTest {
             FragmentActivity activity = controller.setup().get();
             Fragment fragment = (Fragment) c[0];
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            Screens.refreshWhileLoading((PullToRefreshBase.OnRefreshListener) fragment);
             RecyclerView list = recycler(fragment.getView(), (int) c[2]);
             awaitItems(list, (int) c[3]);
             if (c[1].equals("/information")) {
-                // The news lists also load a header, shown or not: the banners, then an ad.
-                Field header = fragment.getClass().getDeclaredField("mHeaderView");
-                header.setAccessible(true);
-                Screens.awaitBanners((HomeHeaderView) header.get(fragment));
+                // The news lists show a header above the news: the banners, then an ad.
+                Field field = fragment.getClass().getDeclaredField("mHeaderView");
+                field.setAccessible(true);
+                HomeHeaderView header = (HomeHeaderView) field.get(fragment);
+                Screens.awaitBanners(header);
+                assertNotNull(header.getParent());
             }
             Screens.pageToEnd(list);
-            assertEquals(c[1].toString(), 2, requests(c[1].toString()).size());
+            assertEquals(c[1].toString(), 3, requests(c[1].toString()).size());
             assertEquals((int) c[3], data(list).size());
             if (fragment instanceof MeiZhuangNewsListFragment) {
                 list.scrollToPosition(0);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
@@ -81,6 +82,13 @@ public final class Screens {
             ptr.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** A refresh while the screen's request is on its way: both answers wait on the looper, the older first. */
+    static void refreshWhileLoading(PullToRefreshBase.OnRefreshListener screen) {
+        TestServer.awaitCallsEnded();
+        screen.onRefresh(null);
+        TestServer.awaitCallsEnded();
     }
 
     static View itemView(RecyclerView list, int position) {

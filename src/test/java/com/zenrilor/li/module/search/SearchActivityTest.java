@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenrilor.li.R;
 import com.zenrilor.li.TestServer;
+import com.zenrilor.li.model.home.MYProductInfo;
+import com.zenrilor.li.module.hometab.HomeHotProductItemView;
 import com.zenrilor.li.module.hometab.ProductDetailActivity;
 import com.zenrilor.li.module.hometab.Screens;
 
@@ -54,6 +57,11 @@ public class SearchActivityTest {
         Screens.pageToEnd(list);
         assertEquals("2", requests(SEARCH).get(1).query.get("pageId"));
 
+        // The card, bound to a product without a description and then to this one, shows its description.
+        HomeHotProductItemView card = (HomeHotProductItemView) list.findViewHolderForAdapterPosition(0).itemView;
+        card.setData(new MYProductInfo());
+        card.setData((MYProductInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.desc_textView).getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -124,7 +124,7 @@ public class SearchActivity extends BaseActivity {
                 ArrayList<MYProductInfo> productInfos = result.data.productInfos;
                 if (pageCount == 1) {
                     mAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     mAdapter.addData(productInfos);
                 }
                 if (productInfos == null || productInfos.isEmpty()) {

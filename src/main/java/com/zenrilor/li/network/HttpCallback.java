@@ -20,6 +20,9 @@ public class HttpCallback<T extends BaseDTO> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
+        if (mDelegate.isStale()) {
+            return;
+        }
         T body = response.body();
         if (body != null && body.isSucceeded()) {
             mDelegate.onRequestSuccess(body);
@@ -41,6 +44,9 @@ public class HttpCallback<T extends BaseDTO> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (mDelegate.isStale()) {
+            return;
+        }
         mDelegate.onNetworkFailure(t instanceof Exception ? (Exception) t : new Exception(t));
         mDelegate.onRequestFinish();
     }

@@ -4,7 +4,7 @@ import com.zenrilor.li.dto.BaseDTO;
 
 /**
  * Receives the outcome of one request on the main thread; override what you need.
- * onRequestFinish runs after each of the other outcomes.
+ * onRequestFinish runs after each of the other outcomes, unless the answer is stale.
  */
 public class HttpDelegate<T> {
 
@@ -18,6 +18,13 @@ public class HttpDelegate<T> {
     }
 
     public void onRequestFinish() {
+    }
+
+    /**
+     * Whether the answer is no longer wanted; then none of the methods above is called.
+     */
+    protected boolean isStale() {
+        return false;
     }
 
     /**

@@ -160,11 +160,13 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
         final int loadCount = mLoadCount;
         ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // Runs after both success and failure. It clears the busy flag and ends the
                 // load-more footer and the refresh spinner.
                 mPageLoadingView.showContent();
@@ -176,9 +178,6 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
             @Override
             public void onRequestSuccess(HomeProductListDTO result) {
                 super.onRequestSuccess(result);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<MYProductInfo> productInfos = result.data.productInfos;
                 // Page 1 replaces the grid and later pages append. After pages 1 and 2 load,
                 // pageCount is 3, and the next scroll asks for page 3.
@@ -201,9 +200,6 @@ public class CategoryProductListFragment extends BaseFragment implements MYPageL
 
             @Override
             public void onRequestError(BaseDTO model) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 if (model != null && model.code == 10006) {//没有更多数据了
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();

@@ -145,11 +145,13 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
         final int loadCount = mLoadCount;
         ProductListApi.getHomeList(pageCount, new HttpDelegate<HomeListItemDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // The loading flag stays set until the page is added with its ads.
                 mRecyclerView.refreshComplete();
                 mPageLoadingView.showContent();
@@ -158,9 +160,6 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             @Override
             public void onRequestSuccess(HomeListItemDTO result) {
                 super.onRequestSuccess(result);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // This holds only the page just received and is replaced by each response.
                 arrayList = result.data;
 
@@ -170,9 +169,6 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
             @Override
             public void onRequestError(BaseDTO error) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // Code 10006 means there are no more pages. Any other error, and a network failure
                 // (error null), shows a retryable load-more failure.
                 if (error != null && error.code == 10006) {

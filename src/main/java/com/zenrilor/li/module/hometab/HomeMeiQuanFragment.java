@@ -97,11 +97,13 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
         final int loadCount = mLoadCount;
         ProductListApi.getHomeDaRenList(pageCount, new HttpDelegate<DaRenListDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -111,9 +113,6 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(DaRenListDTO result) {
                 super.onRequestSuccess(result);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<DaRenInfo> list = result.data;
                 if (pageCount == 1) {
                     mAdapter.getData().clear();
@@ -132,9 +131,6 @@ public class HomeMeiQuanFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

@@ -139,15 +139,16 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
         final int loadCount = mLoadCount;
 
         ProductListApi.getHomeNewsList(pageCount, mCids, new HttpDelegate<HomeListItemDTO>() {
+            @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
 
             // Clears the in-flight flag and stops both the load-more footer and the refresh
             // spinner, so the next trigger can send a request.
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -157,9 +158,6 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeListItemDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<HomeListItemInfo> infos = productListDTO.data;
 
                 // Page 1 replaces the whole list, so a refresh never appends onto stale items.
@@ -184,9 +182,6 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

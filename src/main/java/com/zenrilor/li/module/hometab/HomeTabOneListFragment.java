@@ -141,15 +141,16 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
         final int loadCount = mLoadCount;
 
         ProductListApi.getHomeNewsList(pageCount, mCids, new HttpDelegate<HomeListItemDTO>() {
+            @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
 
             // Releases the in-flight flag and ends both the footer and the spinner, so the next
             // scroll or pull can request again.
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -159,9 +160,6 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestSuccess(HomeListItemDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<HomeListItemInfo> infos = productListDTO.data;
 
                 // Page 1 replaces the list and later pages append. The header row is not part of
@@ -186,9 +184,6 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

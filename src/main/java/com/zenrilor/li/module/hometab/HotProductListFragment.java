@@ -115,13 +115,14 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
 
         // The argument order here is ids then page, the reverse of getHomeNewsList.
         ProductListApi.getCategoryProductList(mCids, pageCount, new HttpDelegate<HomeProductListDTO>() {
+            @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
 
             @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mPageLoadingView.showContent();
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
@@ -131,9 +132,6 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onRequestSuccess(HomeProductListDTO productListDTO) {
                 super.onRequestSuccess(productListDTO);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // The items sit under data.productInfos, while the home lists read them directly
                 // from data.
                 ArrayList<MYProductInfo> productInfos = productListDTO.data.productInfos;
@@ -159,9 +157,6 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // 10006: no more data
                 if (baseDTO != null && baseDTO.code == 10006) {
                     mIsNoMoreData = true;

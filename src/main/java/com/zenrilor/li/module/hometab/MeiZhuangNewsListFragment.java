@@ -152,11 +152,13 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
         final int loadCount = mLoadCount;
         ProductListApi.getNewsList(pageCount, new HttpDelegate<HomeNewsListDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // Runs after both success and failure. It clears the busy flag and ends the
                 // load-more footer and the refresh spinner.
                 mPageLoadingView.showContent();
@@ -168,9 +170,6 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
             @Override
             public void onRequestSuccess(HomeNewsListDTO result) {
                 super.onRequestSuccess(result);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<NewsItemInfo> newslist = result.newslist;
                 // Page 1 replaces the list and later pages append. After pages 1 and 2 load,
                 // pageCount is 3, so the next scroll asks for page 3.
@@ -193,9 +192,6 @@ public class MeiZhuangNewsListFragment extends BaseFragment implements MYPageLoa
 
             @Override
             public void onRequestError(BaseDTO model) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 if (model != null && model.code == 10006) {//没有更多数据了
                     mIsNoMoreData = true;
                     mAdapter.loadMoreEnd();

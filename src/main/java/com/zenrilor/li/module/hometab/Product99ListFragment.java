@@ -109,11 +109,13 @@ public class Product99ListFragment extends BaseFragment
         final int loadCount = mLoadCount;
         Product99ListApi.getProduct99List(pageCount, new HttpDelegate<HomeProductListDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mIsLoading = false;
                 mAdapter.loadMoreComplete();
                 mPageLoadingView.showContent();
@@ -123,9 +125,6 @@ public class Product99ListFragment extends BaseFragment
             @Override
             public void onRequestSuccess(HomeProductListDTO homeVideoListDTO) {
                 super.onRequestSuccess(homeVideoListDTO);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<MYProductInfo> list = homeVideoListDTO.data.productInfos;
                 // pageCount still holds the page just requested, because it is only advanced
                 // below. Page 1 replaces the whole list.
@@ -149,9 +148,6 @@ public class Product99ListFragment extends BaseFragment
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // Code 10006 ends paging the same way an empty page does. Any other error,
                 // including the null DTO from onNetworkFailure, shows the load-more retry state.
                 // pageCount is unchanged, so a retry asks for the same page.

@@ -125,11 +125,13 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
         final int loadCount = mLoadCount;
         ProductListApi.getHomeVideoList(mTopicId, pageCount, new HttpDelegate<HomeListItemDTO>() {
             @Override
+            protected boolean isStale() {
+                return loadCount != mLoadCount;
+            }
+
+            @Override
             public void onRequestFinish() {
                 super.onRequestFinish();
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 mPageLoadingView.showContent();
                 // Clears the guard and stops both the load-more footer and the refresh spinner.
                 mIsLoading = false;
@@ -140,9 +142,6 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             @Override
             public void onRequestSuccess(HomeListItemDTO homeVideoListDTO) {
                 super.onRequestSuccess(homeVideoListDTO);
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 ArrayList<HomeListItemInfo> list = homeVideoListDTO.data;
                 // pageCount is still the requested page at this point. Page 1 replaces the list,
                 // and any other page appends.
@@ -166,9 +165,6 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
             @Override
             public void onRequestError(BaseDTO baseDTO) {
-                if (loadCount != mLoadCount) {
-                    return;
-                }
                 // 10006 stops paging like an empty page. Other errors and network failures (null
                 // DTO) show the retry footer and keep pageCount, so the same page is requested
                 // again.

@@ -377,14 +377,12 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             HomeListItemInfo listItemInfo = new HomeListItemInfo();
             LogUtils.d("广告取模:  i= "+i+" adAverage= "+adAverage+" 取模结果= "+i % adAverage+"  相除= "+i / adAverage);
             // A slot whose ad did not load holds the next product instead.
-            if (i != 0 && i % adAverage == 0 && mAdDatas.size() > i / adAverage - 1) {  // 每 adAverage 个位置放一个广告
+            if (i != 0 && i % adAverage == 0 && mAdDatas.size() >= i / adAverage) {  // 每 adAverage 个位置放一个广告
                 int adPosition = (i / adAverage) - 1;
                 times = adPosition + 1;
-                if (mAdDatas.size() > adPosition) {
-                    AxNativeResponse adData = mAdDatas.get(adPosition);
-                    listItemInfo.mAdData = adData;
-                    listItemInfos.add(listItemInfo);
-                }
+                AxNativeResponse adData = mAdDatas.get(adPosition);
+                listItemInfo.mAdData = adData;
+                listItemInfos.add(listItemInfo);
             } else {
                 if (listSize - 1 + times >= i) {
                     listItemInfo = arrayList.get(i - times);

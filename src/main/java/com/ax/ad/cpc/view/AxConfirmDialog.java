@@ -77,6 +77,17 @@ public class AxConfirmDialog extends DialogFragment {
     }
 
 
+    /**
+     * Back or a touch outside closes the dialog as 取消 does.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (axConfirmDialogListener!=null){
+            axConfirmDialogListener.onCancel();
+        }
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);

@@ -53,6 +53,11 @@ public class AxConfirmDialogTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("confirm", "cancel"), events);
 
+        // Back closes the fragment dialog as 取消 does, so a paused splash resumes.
+        show(Robolectric.buildActivity(FragmentActivity.class).setup().get()).onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("confirm", "cancel", "cancel"), events);
+
         // Rotated while it shows: the screen comes back, and the dialog, whose listener is gone,
         // closes instead of offering buttons that do nothing.
         ActivityController<FragmentActivity> rotated = Robolectric.buildActivity(FragmentActivity.class).setup();

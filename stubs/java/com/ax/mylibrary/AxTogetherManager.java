@@ -7,11 +7,10 @@ import android.content.Context;
 import com.ax.ad.cpc.sdk.AxAdSdk;
 
 /**
- * Kotlin-style entry points: Companion starts the SDK, Companion_2 stops all later ad requests.
+ * Kotlin-style entry point: Companion starts the SDK and can stop all later ad requests.
  */
 public class AxTogetherManager {
     public static final Companion Companion = new Companion();
-    public static final Companion_2 Companion_2 = new Companion_2();
 
     private static volatile boolean adStopped;
 
@@ -19,9 +18,7 @@ public class AxTogetherManager {
         public void initialize(Context context, String appId) {
             AxAdSdk.init(context, appId);
         }
-    }
 
-    public static final class Companion_2 {
         /** Every later request answers onAdFailedAll. */
         public void stopAd() {
             adStopped = true;

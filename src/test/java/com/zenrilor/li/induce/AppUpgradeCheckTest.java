@@ -84,7 +84,7 @@ public class AppUpgradeCheckTest {
     public void sameVersionGoesOnWithAds() {
         startWithUpgrade(upgrade(1, true, ""));
         assertGoesOnWithoutDialog();
-        assertFalse(AxTogetherManager.Companion_2.isAdStopped());
+        assertFalse(AxTogetherManager.Companion.isAdStopped());
     }
 
     @Test
@@ -129,7 +129,7 @@ public class AppUpgradeCheckTest {
     public void reviewModeStopsAdsAndGoesHome() {
         startWithUpgrade(upgrade(1, false, "Common,Huawei"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(AxTogetherManager.Companion_2.isAdStopped());
+        assertTrue(AxTogetherManager.Companion.isAdStopped());
         Intent next = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(HomeTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(mActivity.isFinishing());

@@ -18,7 +18,7 @@ public class AdHelperBanner {
     public static final AdHelperBanner INSTANCE = new AdHelperBanner();
 
     public void show(Activity activity, ViewGroup container, final BannerListener listener) {
-        if (AxTogetherManager.Companion_2.isAdStopped()) {
+        if (AxTogetherManager.Companion.isAdStopped()) {
             listener.onAdFailedAll();
             return;
         }

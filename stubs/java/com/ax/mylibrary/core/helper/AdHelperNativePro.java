@@ -19,7 +19,7 @@ public class AdHelperNativePro {
 
     /** One native ad per call. */
     public void getNative(final NativeListener listener) {
-        if (AxTogetherManager.Companion_2.isAdStopped()) {
+        if (AxTogetherManager.Companion.isAdStopped()) {
             listener.onAdFailedAll();
             return;
         }

@@ -21,7 +21,7 @@ public class AdHelperSplash {
     static final String SOURCE = "ax";
 
     public void show(Activity activity, ViewGroup container, final SplashListener listener) {
-        if (AxTogetherManager.Companion_2.isAdStopped()) {
+        if (AxTogetherManager.Companion.isAdStopped()) {
             listener.onAdFailedAll();
             return;
         }

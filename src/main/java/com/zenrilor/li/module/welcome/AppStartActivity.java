@@ -95,7 +95,7 @@ public class AppStartActivity extends BaseActivity implements ProtocolAndPrivacy
                     if (!StringUtils.isEmpty(reviewData) && versionCode == ApkUtil.Companion.getVersionCode(AppStartActivity.this)) {
                         if (!StringUtils.isEmpty("Common") && reviewData.contains("Common")) {
                             //审核中停止广告
-                            AxTogetherManager.Companion_2.stopAd();
+                            AxTogetherManager.Companion.stopAd();
                         }
                     }
                     showSplashAd();

@@ -5,7 +5,7 @@ package com.ax.ad.cpc.contract;
  */
 public class ViewIDConstants {
     public static final int ID_FULL_CONTENT = 0x00AD0001;
-    public static final int ID_FUll_IMAGE = 0x00AD0002;
+    public static final int ID_FULL_IMAGE = 0x00AD0002;
     public static final int ID_VIDEO_VIEW = 0x00AD0003;
     public static final int ID_FULL_TIMING = 0x00AD0004;
     public static final int ID_FULL_LOGO = 0x00AD0005;

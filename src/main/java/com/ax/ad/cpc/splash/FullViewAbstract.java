@@ -169,7 +169,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	private void createImageView() {
 
 		adImage = new AxImageView(context);
-		adImage.setId(ViewIDConstants.ID_FUll_IMAGE);
+		adImage.setId(ViewIDConstants.ID_FULL_IMAGE);
 		adImage.setAdjustViewBounds(true);
 		adImage.setOptionsByName(OptionsType.GIF);
 		adImage.setBackgroundColor(Color.BLACK);
@@ -449,7 +449,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	public void onClick(View v) {
 		int id = v.getId();
 		try {
-			if (id == ViewIDConstants.ID_FUll_IMAGE
+			if (id == ViewIDConstants.ID_FULL_IMAGE
 					|| id == ViewIDConstants.ID_VIDEO_VIEW) {
 				if (data == null) {
 					LogUtils.e("FullView data is empty");

@@ -74,7 +74,7 @@ public class SplashAdActivityTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         ActivityController<SplashAdActivity> controller = Robolectric.buildActivity(SplashAdActivity.class, intent).setup();
         assertTrue(idleUntil(() -> events.contains("show")));
-        ImageView image = controller.get().findViewById(ViewIDConstants.ID_FUll_IMAGE);
+        ImageView image = controller.get().findViewById(ViewIDConstants.ID_FULL_IMAGE);
         assertNotNull(image.getDrawable());
         return controller;
     }
@@ -145,7 +145,7 @@ public class SplashAdActivityTest {
         SplashAdActivity activity = controller.get();
         assertTrue(idleUntil(() -> !TestServer.requests("/track/show").isEmpty()));
         server().clearRequests();
-        View image = activity.findViewById(ViewIDConstants.ID_FUll_IMAGE);
+        View image = activity.findViewById(ViewIDConstants.ID_FULL_IMAGE);
         long t = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 12, 34, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 13, 35, 0));

@@ -94,7 +94,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 				content.addView(adImage);
 			} else {
 				// 构建视频
-				createMeidaPlayView();
+				createMediaPlayView();
 				RelativeLayout videoLayout = new RelativeLayout(context);
 				videoLayout.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -185,7 +185,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	/**
 	 * A new video size resizes the surface to the screen's aspect ratio.
 	 */
-	private void createMeidaPlayView() {
+	private void createMediaPlayView() {
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer
 				.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {

@@ -459,7 +459,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 					LogUtils.e("FullView click url is empty");
 					return;
 				}
-				mAdInteractionListener.onAdClicked( content, 1);
+				mAdInteractionListener.onAdClicked( content, ADType.H5);
 				reportUrl(data.clickUrls, mClickTouchUtils.getClickTouchBean());
 				parseShowType();
 				pauseTiming();

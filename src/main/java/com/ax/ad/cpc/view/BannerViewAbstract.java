@@ -82,9 +82,8 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
             logo.setId(ViewIDConstants.ID_BANNER_LOGO);
             viewLogoId = ViewIDConstants.ID_BANNER_LOGO;
             RelativeLayout.LayoutParams marginParams = new RelativeLayout.LayoutParams(Dips.asIntPixels(CLOSE_CORNER_WIDTH), Dips.asIntPixels(CLOSE_CORNER_HEIGHT));
-            // Raw RelativeLayout verbs: 12 is ALIGN_PARENT_BOTTOM and 9 is ALIGN_PARENT_LEFT.
-            marginParams.addRule(12);
-            marginParams.addRule(9);
+            marginParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            marginParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             marginParams.setMargins(10, 0, 0, 10);
             logo.setLayoutParams(marginParams);
             logo.setImageBitmap(CommonIcons.CORNER.getBitmap());

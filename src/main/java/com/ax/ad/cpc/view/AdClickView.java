@@ -181,7 +181,7 @@ public class AdClickView {
     /**
      * 是否存在应用
      */
-    public static boolean isAppInstalledRofDeepLink(Context context, Intent intent) {
+    public static boolean isAppInstalledForDeepLink(Context context, Intent intent) {
         PackageManager packageManager = context.getPackageManager();
         // Only default-category activities count: startActivity cannot reach the others.
         List<ResolveInfo> infoList = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -200,7 +200,7 @@ public class AdClickView {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(deepUrl));
         // The trackers below are reported only after the intent was resolved and started.
-        boolean isDeeplinkInstalled = isAppInstalledRofDeepLink(context, intent);
+        boolean isDeeplinkInstalled = isAppInstalledForDeepLink(context, intent);
         if (isDeeplinkInstalled) {
             // NEW_TASK is required when context is not an Activity. CLEAR_TASK also clears the
             // target's existing task.

@@ -10,7 +10,7 @@ public class ImageUtil {
     /**
      * Detaches the image from the view and frees the bitmap that the view held alone.
      */
-    public static void releaseImageViewResouce(ImageView imageView) {
+    public static void releaseImageViewResource(ImageView imageView) {
         Drawable drawable = imageView.getDrawable();
         imageView.setImageDrawable(null);
         if (drawable instanceof BitmapDrawable) {

@@ -211,7 +211,7 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
     public void onViewDestroy() {
         super.onViewDestroy();
         if (adImage != null) {
-            ImageUtil.releaseImageViewResouce(adImage);
+            ImageUtil.releaseImageViewResource(adImage);
         }
         // Dropping the listener keeps late image callbacks from reaching a destroyed host.
         mAdInteractionListener = null;

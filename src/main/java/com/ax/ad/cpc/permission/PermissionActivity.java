@@ -24,11 +24,11 @@ public class PermissionActivity extends Activity {
     private static PermissionCallback callback;
     public static void requestPermission(Context context, String[] permissions, PermissionCallback callback) {
         PermissionActivity.callback = callback;
-        Intent laucherIntent = new Intent(context, PermissionActivity.class);
-        laucherIntent.putExtra(REQUEST_PERMISSION_KEY, permissions);
+        Intent launcherIntent = new Intent(context, PermissionActivity.class);
+        launcherIntent.putExtra(REQUEST_PERMISSION_KEY, permissions);
         // Required when the context is not an Activity.
-        laucherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(laucherIntent);
+        launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launcherIntent);
     }
 
     @Override

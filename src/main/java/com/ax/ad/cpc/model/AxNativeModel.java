@@ -118,7 +118,7 @@ public class AxNativeModel implements Serializable {
         mAbstractAxView = abstractAxView;
     }
 
-    public AbstractAxView getmAbstractAxView() {
+    public AbstractAxView getAbstractAxView() {
         return mAbstractAxView;
     }
 

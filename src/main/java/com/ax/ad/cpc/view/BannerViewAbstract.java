@@ -101,10 +101,10 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
      * Treats both sizes as dp using system metrics. For example, 320 × 50 at density 2.0 becomes
      * 640 × 100 px, centered at the parent's bottom.
      */
-    private void reSize(ViewGroup viewGroup, int topUpTextWidth, int topUpTextHeight) {
+    private void reSize(ViewGroup viewGroup, int widthDp, int heightDp) {
         DisplayMetrics newDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        int width = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topUpTextWidth, newDisplayMetrics));
-        int height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, topUpTextHeight, newDisplayMetrics));
+        int width = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, newDisplayMetrics));
+        int height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, newDisplayMetrics));
         RelativeLayout.LayoutParams mContentViewParams = new RelativeLayout.LayoutParams(width, height);
         mContentViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mContentViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -290,17 +290,17 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 				// Set before displayImage so the completion or failure callback cannot be missed.
 				adImage.setDisplayListener(new DisplayListener() {
 					@Override
-					public void onFailed(FailedCause arg0) {
-						loadFailed(arg0.toString());
+					public void onFailed(FailedCause failedCause) {
+						loadFailed(failedCause.toString());
 					}
 
 					@Override
-					public void onCompleted(ImageFrom arg0, String arg1) {
+					public void onCompleted(ImageFrom imageFrom, String uriString) {
 						loadCompleted();
 					}
 
 					@Override
-					public void onCanceled(CancelCause arg0) {
+					public void onCanceled(CancelCause cancelCause) {
 						LogUtils.e("开屏 onCanceled");
 					}
 
@@ -501,9 +501,9 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		String errorMsg = "";
-		switch (arg1) {
+		switch (what) {
 		case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
 			errorMsg = "媒体服务器不正确";
 			break;
@@ -513,7 +513,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 		default:
 			break;
 		}
-		switch (arg2) {
+		switch (extra) {
 		case MediaPlayer.MEDIA_ERROR_IO:
 			errorMsg = "视频读取失败";
 			break;

@@ -323,10 +323,10 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 	/**
 	 * Failure tears the view down only when a listener is present.
 	 */
-	private void loadFailed(String mFrom) {
+	private void loadFailed(String errorMsg) {
 		LogUtils.e("开屏 onFailed");
 		if ( mAdInteractionListener != null ) {
-			mAdInteractionListener.onLoadImgError(mFrom);
+			mAdInteractionListener.onLoadImgError(errorMsg);
 			onViewDestroy();
 		}
 	}

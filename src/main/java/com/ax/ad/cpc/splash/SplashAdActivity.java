@@ -49,7 +49,7 @@ public class SplashAdActivity extends FragmentActivity {
 
         // Throws when the activity is not declared in the manifest.
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            throw new RuntimeException("cannot find RewardedVideoActivity in manifest");
+            throw new RuntimeException("cannot find SplashAdActivity in manifest");
         }
 
         int activityInstanceId = AXAdUtil.generateViewId();

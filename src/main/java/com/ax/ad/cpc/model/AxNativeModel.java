@@ -142,13 +142,13 @@ public class AxNativeModel implements Serializable {
                 }
             });
             // The touch listener records the touch data that the click handler reads below.
-            final AxTouchListener mClickTouchUtils = new AxTouchListener();
-            view.setOnTouchListener(mClickTouchUtils);
+            final AxTouchListener mClickTouchListener = new AxTouchListener();
+            view.setOnTouchListener(mClickTouchListener);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {//点击
                     // Must be read before clickAd, which reports it with the click URLs.
-                    mClickTouchBean = mClickTouchUtils.getClickTouchBean();
+                    mClickTouchBean = mClickTouchListener.getClickTouchBean();
                     clickAd();
                     mAdInteractionListener.onAdClicked();
                 }

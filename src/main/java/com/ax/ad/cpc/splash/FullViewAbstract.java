@@ -176,7 +176,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 		adImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		adImage.setOnTouchListener(mClickTouchUtils);
+		adImage.setOnTouchListener(mClickTouchListener);
 		adImage.setOnClickListener(this);
 		adImage.setLayoutParams(params);
 		adImage.displayImage("");
@@ -196,7 +196,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 					}
 				});
 		surfaceView = new SurfaceView(context);
-		surfaceView.setOnTouchListener(mClickTouchUtils);
+		surfaceView.setOnTouchListener(mClickTouchListener);
 		surfaceView.setOnClickListener(this);
 		surfaceView.setId(ViewIDConstants.ID_VIDEO_VIEW);
 
@@ -460,7 +460,7 @@ class FullViewAbstract extends AbstractAxView implements AxSplashAd,
 					return;
 				}
 				mAdInteractionListener.onAdClicked( content, ADType.H5);
-				reportUrl(data.clickUrls, mClickTouchUtils.getClickTouchBean());
+				reportUrl(data.clickUrls, mClickTouchListener.getClickTouchBean());
 				parseShowType();
 				pauseTiming();
 			}

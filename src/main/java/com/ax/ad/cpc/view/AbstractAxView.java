@@ -33,7 +33,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
 
     protected String TAG = getClass().getSimpleName();
 
-    protected AxTouchListener mClickTouchUtils;
+    protected AxTouchListener mClickTouchListener;
 
     /**
      * Each view gets its own touch listener, so click coordinates from one ad never end up in
@@ -43,7 +43,7 @@ public abstract class AbstractAxView implements View.OnClickListener {
         this.context = context;
         this.mAdSlot = mAdSlot;
         this.data = model;
-        mClickTouchUtils = new AxTouchListener();
+        mClickTouchListener = new AxTouchListener();
     }
 
     /**

@@ -61,7 +61,7 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
             adImage.setOptionsByName(OptionsType.GIF);
             adImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             parentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            adImage.setOnTouchListener(mClickTouchUtils);
+            adImage.setOnTouchListener(mClickTouchListener);
             adImage.setOnClickListener(this);
             adImage.setLayoutParams(parentParams);
             content.addView(adImage);
@@ -172,7 +172,7 @@ public class BannerViewAbstract extends AbstractAxView implements AxBannerAd {
                 }
 
 
-                reportUrl(data.clickUrls, mClickTouchUtils.getClickTouchBean());
+                reportUrl(data.clickUrls, mClickTouchListener.getClickTouchBean());
                 parseShowType();
 
                 if (mAdInteractionListener != null) {

@@ -123,9 +123,9 @@ public class Product99ListFragment extends BaseFragment
             }
 
             @Override
-            public void onRequestSuccess(HomeProductListDTO homeVideoListDTO) {
-                super.onRequestSuccess(homeVideoListDTO);
-                ArrayList<MYProductInfo> list = homeVideoListDTO.data.productInfos;
+            public void onRequestSuccess(HomeProductListDTO productListDTO) {
+                super.onRequestSuccess(productListDTO);
+                ArrayList<MYProductInfo> list = productListDTO.data.productInfos;
                 // pageCount still holds the page just requested, because it is only advanced
                 // below. Page 1 replaces the whole list.
                 if (pageCount == 1) {

@@ -99,8 +99,8 @@ public class HomeHotProductNewItemView extends RelativeLayout implements View.On
     }
 
     private void setSecondKillPrice() {
-        String different = MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
-        mCoupoView.setText(different);
+        String coupon = MiaTextUtils.getString(R.string.rmb_flag) + MYDecimalFormat.formatPrice(mCurrentItemInfo.coupon);
+        mCoupoView.setText(coupon);
         // The coupon text is always set, but a coupon of zero or less hides it.
         mCoupoView.setVisibility(mCurrentItemInfo.coupon <= 0 ? GONE : VISIBLE);
 

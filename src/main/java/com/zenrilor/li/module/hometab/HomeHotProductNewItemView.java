@@ -64,8 +64,8 @@ public class HomeHotProductNewItemView extends RelativeLayout implements View.On
     /**
      * The info must be non-null, because showItem reads its fields without checking.
      */
-    public void setData(MYProductInfo mHomeProductInfo) {
-        this.mCurrentItemInfo = mHomeProductInfo;
+    public void setData(MYProductInfo itemInfo) {
+        this.mCurrentItemInfo = itemInfo;
         showItem();
     }
 

@@ -271,11 +271,11 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         if (mBanners == null || mBanners.isEmpty()) {
             return null;
         }
-        ArrayList<String> mImages = new ArrayList<>();
+        ArrayList<String> images = new ArrayList<>();
         for (HomeBannerInfo banner : mBanners) {
-            mImages.add(banner.getImageUrl());
+            images.add(banner.getImageUrl());
         }
-        return mImages;
+        return images;
     }
 
     private RequestOptions getOptions() {

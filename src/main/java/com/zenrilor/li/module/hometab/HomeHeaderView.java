@@ -290,8 +290,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         if (banner.mADBean != null) {
             return;
         }
-        String value = banner.topicId;
-        UiNavigation.startProductListActivity(getContext(), value);
+        UiNavigation.startProductListActivity(getContext(), banner.topicId);
     }
 
     @Override

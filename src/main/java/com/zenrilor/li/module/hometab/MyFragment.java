@@ -26,7 +26,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private LinearLayout mSettingOpinion;
     private LinearLayout mSettingShare;
     private LinearLayout mVersionCheck;
-    private TextView mCurrentVersionCode;
+    private TextView mCurrentVersionName;
     private LinearLayout mSettingByme;
     private LinearLayout mLlPrivatePolicy;
 
@@ -37,7 +37,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         mSettingOpinion = rootView.findViewById(R.id.setting_opinion);
         mSettingShare = rootView.findViewById(R.id.setting_share);
         mVersionCheck = rootView.findViewById(R.id.version_check);
-        mCurrentVersionCode = rootView.findViewById(R.id.version_name);
+        mCurrentVersionName = rootView.findViewById(R.id.version_name);
         mSettingByme = rootView.findViewById(R.id.setting_byme);
         mLlPrivatePolicy = rootView.findViewById(R.id.private_policy);
 
@@ -59,7 +59,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void process() {
         String currentVersionName = "V" + MYUtils.getVersionName(getContext());
-        mCurrentVersionCode.setText(currentVersionName);
+        mCurrentVersionName.setText(currentVersionName);
         mTotalCacheSize = DataCleanManager.getTotalCacheSize(getActivity());
         // The label is only replaced when a size comes back, otherwise the layout's own text
         // stays.

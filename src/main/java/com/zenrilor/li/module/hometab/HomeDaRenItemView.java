@@ -90,7 +90,7 @@ public class HomeDaRenItemView extends FrameLayout implements View.OnClickListen
 
         mCountView.setText(mDaRenInfo.getCount());
 
-        RequestOptions options2 = RequestOptions.bitmapTransform(new RoundedCorners(UIUtils.dp2px(10)));
+        RequestOptions picOptions = RequestOptions.bitmapTransform(new RoundedCorners(UIUtils.dp2px(10)));
         mTitleView.setMaxLines(1);
         mMoreImageView.setVisibility(VISIBLE);
         // getPics() is used without a null check, so it must return a list, even an empty one.
@@ -100,7 +100,7 @@ public class HomeDaRenItemView extends FrameLayout implements View.OnClickListen
         for (int i = 0; i < mImages.length; i++) {
             if (i < pics.size()) {
                 mImageLayouts[i].setVisibility(VISIBLE);
-                Glide.with(HomeDaRenItemView.this).load(pics.get(i)).apply(options2)
+                Glide.with(HomeDaRenItemView.this).load(pics.get(i)).apply(picOptions)
                         .placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder)
                         .fallback(R.drawable.place_holder)

@@ -232,7 +232,7 @@ public class HomeTabListFragment extends BaseFragment implements MYPageLoadingVi
             setMultiTypeDelegate(new MultiTypeDelegate<HomeListItemInfo>() {
                 @Override
                 protected int getItemType(HomeListItemInfo item) {
-                    return 0;
+                    return TYPE_PRODUCT;
                 }
             });
             // Maps type 0 to layout id 0. getItemView checks for that same value to build the view

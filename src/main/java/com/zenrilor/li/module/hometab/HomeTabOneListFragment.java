@@ -228,7 +228,7 @@ public class HomeTabOneListFragment extends BaseFragment implements MYPageLoadin
             setMultiTypeDelegate(new MultiTypeDelegate<HomeListItemInfo>() {
                 @Override
                 protected int getItemType(HomeListItemInfo item) {
-                    return 0;
+                    return TYPE_PRODUCT;
                 }
             });
             // Type 0 is registered with layout id 0, and getItemView builds the view in code for

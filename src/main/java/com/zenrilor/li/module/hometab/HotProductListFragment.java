@@ -201,7 +201,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
                 protected int getItemType(MYProductInfo item) {
-                    return 0;
+                    return TYPE_PRODUCT;
                 }
             });
             // Type 0 is registered with layout id 0, which getItemView matches to build

@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -174,8 +175,8 @@ public class TabBarItemView extends FrameLayout {
                 if (bitmap != null) {
                     // Bitmap density decides how large the image is drawn, so fixing it at 320
                     // makes the displayed size independent of the loaded bitmap's density.
-                    if (bitmap.getDensity() != 320) {
-                        bitmap.setDensity(320);
+                    if (bitmap.getDensity() != DisplayMetrics.DENSITY_XHIGH) {
+                        bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
                     }
                     mTopView.setImageBitmap(bitmap);
                 }

@@ -101,7 +101,7 @@ public class ApiRequestsTest {
         sent("POST", "/app/login/logOut");
         assertEquals("u100", call(UserInfoApi::getUserInfo).data.id);
         sent("POST", "/app/user/info");
-        assertTrue(this.<RecommendBookListDTO>call(d -> RrecommendBookListApi.getRecommendList("r1", 1, d)).isSucceeded());
+        assertTrue(this.<RecommendBookListDTO>call(d -> RecommendBookListApi.getRecommendList("r1", 1, d)).isSucceeded());
         sent("POST", "/app/book/recommend/more/", "recommendId", "r1", "pageNum", "1");
     }
 

@@ -4,7 +4,7 @@ import com.zenrilor.li.dto.RecommendBookListDTO;
 import com.zenrilor.li.network.HttpCallback;
 import com.zenrilor.li.network.HttpDelegate;
 
-public class RrecommendBookListApi extends BaseApi {
+public class RecommendBookListApi extends BaseApi {
 
     private static final RecommendBookListService sService = RETROFIT.create(RecommendBookListService.class);
 

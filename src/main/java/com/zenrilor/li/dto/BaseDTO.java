@@ -24,7 +24,7 @@ public class BaseDTO implements Serializable {
     /**
      * 是否服务器维护
      */
-    public boolean isSeverRepair() {
+    public boolean isServerRepair() {
         return code == 900;
     }
 

@@ -35,7 +35,7 @@ public class DtoModelRulesTest {
         }
         assertFalse(parse("{'code':10006}", BaseDTO.class).isSucceeded());
         assertTrue(parse("{'code':1004}", BaseDTO.class).isSessionFailure());
-        assertTrue(parse("{'code':900}", BaseDTO.class).isSeverRepair());
+        assertTrue(parse("{'code':900}", BaseDTO.class).isServerRepair());
         assertTrue(parse("{'code':2000}", BaseDTO.class).isNotLogin());
         assertFalse(parse("{'code':2000}", BaseDTO.class).isSucceeded());
     }

@@ -118,11 +118,11 @@ public class ProductListApi extends BaseApi {
         M__Z_SERVICE.getKeyWordList(param).enqueue(new HttpCallback<KeyWordInfoDTO>(caller));
     }
 
-    public static void getProductDetail(String goodsId, String auth, HttpDelegate<ProductInfoDTO> caller) {
+    public static void getProductDetail(String id, String goodsId, HttpDelegate<ProductInfoDTO> caller) {
         // Starts from getHashMap(); this call sends version v1.2.3, the list calls v1.2.2.
         HashMap<String, Object> param = getHashMap();
-        param.put("id", goodsId);
-        param.put("goodsId", auth);
+        param.put("id", id);
+        param.put("goodsId", goodsId);
         param.put("version", "v1.2.3");
         sService.getProductDetailInfo(param).enqueue(new HttpCallback<ProductInfoDTO>(caller));
     }

@@ -103,12 +103,12 @@ public class ProductListApi extends BaseApi {
         M__Z_SERVICE.getSearchList(param).enqueue(new HttpCallback<HomeListDTO>(caller));
     }
 
-    public static void getNewsList(int num, HttpDelegate<HomeNewsListDTO> caller) {
+    public static void getNewsList(int page, HttpDelegate<HomeNewsListDTO> caller) {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("key", "YOUR_API_KEY");
-        // Always requests 10 items; num selects the page, not the count.
+        // Always requests 10 items; page selects the page, not the count.
         param.put("num", 10);
-        param.put("page", num);
+        param.put("page", page);
         NEWS_SERVICE.getNewsList(param).enqueue(new HttpCallback<HomeNewsListDTO>(caller));
     }
 

@@ -27,7 +27,7 @@ public class MyApplication extends Application {
         // Set first so getInstance() is non-null for every helper called below.
         mApplication = this;
         MiaCommons.init(this);
-        ChannelUtil.refresh(MyApplication.this.mApplication);
+        ChannelUtil.refresh(mApplication);
 
         // The database is set up in every process, before the main-process check.
         initGreenDao();
@@ -38,7 +38,7 @@ public class MyApplication extends Application {
                 InitSdk.getInstance().initializeAllSdk();
             }
             //图片loader
-            ImageLoader.init(MyApplication.this.getInstance().getApplicationContext());
+            ImageLoader.init(getInstance().getApplicationContext());
             PullToRefresh.init(new PullToRefresh.HeaderGenerator() {
                 @Override
                 public PullToRefreshHeaderBase makeHeader(Context context) {

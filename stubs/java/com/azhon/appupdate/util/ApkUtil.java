@@ -20,7 +20,7 @@ public final class ApkUtil {
         public long getVersionCode(Context context) {
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 return -1;
             }

@@ -322,7 +322,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
             helper.getNative(new NativeListener() {
                 @Override
                 public void onAdStartRequest(String adProviderType) {
-                    LogUtils.d("onAdStartRequest: $providerType");
+                    LogUtils.d("onAdStartRequest: " + adProviderType);
                 }
 
                 @Override
@@ -342,7 +342,7 @@ public class HomeListFragment extends BaseFragment implements MYPageLoadingView.
 
                 @Override
                 public void onAdFailed(String adProviderType, String errorMsg) {
-                    LogUtils.d("原生广告单个提供商请求失败了，$providerType, $failedMsg");
+                    LogUtils.d("原生广告单个提供商请求失败了，" + adProviderType + ", " + errorMsg);
                 }
 
                 @Override

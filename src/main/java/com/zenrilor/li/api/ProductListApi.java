@@ -106,7 +106,7 @@ public class ProductListApi extends BaseApi {
     public static void getNewsList(int page, HttpDelegate<HomeNewsListDTO> caller) {
         HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("key", "YOUR_API_KEY");
-        // Always requests 10 items; page selects the page, not the count.
+        // Always requests 10 items a page.
         param.put("num", 10);
         param.put("page", page);
         NEWS_SERVICE.getNewsList(param).enqueue(new HttpCallback<HomeNewsListDTO>(caller));
